@@ -1,0 +1,351 @@
+package cn.m4399.analy
+
+import android.content.Context
+import cn.m4399.analy.api.MobileAnalytics
+import java.net.MalformedURLException
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Entry point over AnalyticsCore. Every module call runs in the fixed order core, network, event
+ * reporter, session.
+ */
+object AnalyticsFacade : AnalyticsModule {
+    fun post(runnable: Runnable) {
+        AnalyticsCore.taskRunner.execute(runnable)
+    }
+
+    override fun preInit(context: Context) {
+        AnalyticsCore.coreModule.preInit(context)
+        AnalyticsCore.networkModule.preInit(context)
+        AnalyticsCore.eventReporter.preInit(context)
+        AnalyticsCore.sessionModule.preInit(context)
+    }
+
+    @Throws(MalformedURLException::class)
+    override fun init(initializer: MobileAnalytics.Initializer) {
+        // Migrate legacy vars.
+        kotlin.runCatching {
+            // Runs before the first-install lookup below, so a legacy value is read under the new
+            // key. A failure only skips the migration and is logged when DebugSwitch is enabled.
+            migrateFirstInstallTime()
+        }.onFailure {
+            if (DebugSwitch.isEnabled) {
+                ErrorLogger.log(it)
+            }
+        }
+
+        // 首次安装时间
+        var timestamp = Preferences.DEFAULT.getLong("core.first_install_time")
+        // No stored value means a first launch, so the current time becomes the install time and
+        // is written for later launches.
+        if (timestamp == null) {
+            timestamp = System.currentTimeMillis()
+            Preferences.DEFAULT.edit()
+                .putLong("core.first_install_time", timestamp)
+        }
+        AnalyticsCore.firstInstallTime = timestamp
+
+        AnalyticsCore.coreModule.init(initializer)
+        AnalyticsCore.networkModule.init(initializer)
+        AnalyticsCore.eventReporter.init(initializer)
+        AnalyticsCore.sessionModule.init(initializer)
+
+        // The flag is set and the task runner started only after every module has initialized.
+        AnalyticsCore.initialized = true
+        AnalyticsCore.taskRunner.start()
+    }
+
+    /**
+     * Stored on the task runner, not on the calling thread.
+     */
+    fun setUid(uid: String) = post(Runnable { storeUid(uid) })
+
+    private fun storeUid(uid: String) {
+        AnalyticsCore.coreModule.userInfo.uid = uid
+        // Preferences are written only when the value differs from the stored one.
+        if (uid != Preferences.DEFAULT.getString("userinfo.uid")) {
+            Preferences.DEFAULT.edit().apply {
+                if (uid != null) {
+                    putString("userinfo.uid", uid)
+                } else {
+                    remove("userinfo.uid")
+                }
+            }
+        }
+    }
+
+    fun setVid(vid: String) = post(Runnable { storeVid(vid) })
+
+    private fun storeVid(vid: String) {
+        AnalyticsCore.coreModule.userInfo.vid = vid
+        if (vid != Preferences.DEFAULT.getString("userinfo.vid")) {
+            Preferences.DEFAULT.edit().apply {
+                if (vid != null) {
+                    putString("userinfo.vid", vid)
+                } else {
+                    remove("userinfo.vid")
+                }
+            }
+        }
+    }
+
+    fun setUserAgent(userAgent: String) = post(Runnable { storeUserAgent(userAgent) })
+
+    private fun storeUserAgent(userAgent: String) {
+        AnalyticsCore.coreModule.config.userAgent = userAgent
+    }
+
+    fun setAppEnv(appEnv: String) = post(Runnable { storeAppEnv(appEnv) })
+
+    private fun storeAppEnv(appEnv: String) {
+        AnalyticsCore.coreModule.config.appEnv = appEnv
+    }
+
+    /**
+     * Property writes go through Dispatcher, a different queue from the task runner used by setUid
+     * and the related setters.
+     */
+    fun putBooleanAsync(name: String, value: Boolean) {
+        Dispatcher.instance.enqueue {
+            storeBoolean(name, value)
+        }
+    }
+
+    fun storeBoolean(name: String, value: Boolean) {
+        AnalyticsCore.analyticsStore.primary.properties.map[name] = value
+    }
+
+    fun putLongAsync(name: String, value: Long) {
+        Dispatcher.instance.enqueue {
+            storeLong(name, value)
+        }
+    }
+
+    fun storeLong(name: String, value: Long) {
+        AnalyticsCore.analyticsStore.primary.properties.map[name] = value
+    }
+
+    fun putStringAsync(name: String, value: String) {
+        Dispatcher.instance.enqueue {
+            storeString(name, value)
+        }
+    }
+
+    fun storeString(name: String, value: String) {
+        val analyticsStore = AnalyticsCore.analyticsStore
+        // These three keys go to specialValues, not to primary properties. Only the String path
+        // routes them there.
+        when (name) {
+            "\$aaid",
+            "\$oaid",
+            "\$vaid" -> analyticsStore.specialValues.put(name, value)
+
+            else -> analyticsStore.primary.properties.map[name] = value
+        }
+    }
+
+    /**
+     * Takes value before name, unlike the other put methods.
+     */
+    fun putIntAsync(value: Int, name: String) {
+        Dispatcher.instance.enqueue {
+            storeInt(name, value)
+        }
+    }
+
+    fun storeInt(name: String, value: Int) {
+        // Ints are widened and stored as Long, so 5 is held as 5L.
+        AnalyticsCore.analyticsStore.primary.properties.map[name] = value.toLong()
+    }
+
+    fun putFloatAsync(name: String, value: Float) {
+        Dispatcher.instance.enqueue {
+            storeFloat(name, value)
+        }
+    }
+
+    fun storeFloat(name: String, value: Float) {
+        // Floats are widened to Double, so 0.1f is held as 0.10000000149011612.
+        AnalyticsCore.analyticsStore.primary.properties.map[name] = value.toDouble()
+    }
+
+    fun putDoubleAsync(name: String, value: Double) {
+        Dispatcher.instance.enqueue {
+            storeDouble(name, value)
+        }
+    }
+
+    fun storeDouble(name: String, value: Double) {
+        AnalyticsCore.analyticsStore.primary.properties.map[name] = value
+    }
+
+    fun putLazyBooleanAsync(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+        Dispatcher.instance.enqueue {
+            storeLazyBoolean(name, value, propertyGetter)
+        }
+    }
+
+    fun storeLazyBoolean(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+        val lateProperty = LateProperty(name, value, propertyGetter)
+        // Keyed by name, so a later call with the same name replaces the earlier getter.
+        AnalyticsCore.analyticsStore.primary.lateProperties.map[lateProperty.name] = lateProperty
+    }
+
+    fun removeAsync(name: String) {
+        Dispatcher.instance.enqueue {
+            removeValue(name)
+        }
+    }
+
+    fun removeValue(name: String) {
+        AnalyticsCore.analyticsStore.apply {
+            // Clears primary and special values only. The secondary store is cleared only by
+            // removeDeferred.
+            primary.remove(name)
+
+            // Removed special key if required.
+            if (specialValues.containsKey(name)) {
+                specialValues.remove(name)
+            }
+        }
+    }
+
+    /************************************************************************************************
+     * Secondary data store.
+     ***********************************************************************************************/
+
+    fun putBooleanDeferred(name: String, value: Boolean) {
+        Dispatcher.instance.enqueue {
+            storeBooleanSecondary(name, value)
+        }
+    }
+
+    fun putLongDeferred(name: String, value: Long) {
+        Dispatcher.instance.enqueue {
+            storeLongSecondary(name, value)
+        }
+    }
+
+    fun putStringDeferred(name: String, value: String) {
+        Dispatcher.instance.enqueue {
+            storeStringSecondary(name, value)
+        }
+    }
+
+    fun putIntDeferred(value: Int, name: String) {
+        Dispatcher.instance.enqueue {
+            storeIntSecondary(name, value)
+        }
+    }
+
+    fun putFloatDeferred(name: String, value: Float) {
+        Dispatcher.instance.enqueue {
+            storeFloatSecondary(name, value)
+        }
+    }
+
+    fun putDoubleDeferred(name: String, value: Double) {
+        Dispatcher.instance.enqueue {
+            storeDoubleSecondary(name, value)
+        }
+    }
+
+    fun putLazyBooleanDeferred(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+        Dispatcher.instance.enqueue {
+            storeLazyBooleanSecondary(name, value, propertyGetter)
+        }
+    }
+
+    fun removeDeferred(name: String) {
+        Dispatcher.instance.enqueue {
+            removeSecondary(name)
+        }
+    }
+
+    /************************************************************************************************
+     * Low level operation.
+     ***********************************************************************************************/
+
+    // Operations on the secondary data store.
+
+    private fun storeBooleanSecondary(name: String, value: Boolean) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value
+    }
+
+    private fun storeLongSecondary(name: String, value: Long) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value
+    }
+
+    private fun storeStringSecondary(name: String, value: String) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value
+    }
+
+    private fun storeIntSecondary(name: String, value: Int) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value.toLong()
+    }
+
+    private fun storeFloatSecondary(name: String, value: Float) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value.toDouble()
+    }
+
+    private fun storeDoubleSecondary(name: String, value: Double) {
+        AnalyticsCore.analyticsStore.secondary.properties.map[name] = value
+    }
+
+    private fun storeLazyBooleanSecondary(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+        val lateProperty = LateProperty(name, value, propertyGetter)
+        AnalyticsCore.analyticsStore.secondary.lateProperties.map[lateProperty.name] = lateProperty
+    }
+
+    private fun removeSecondary(name: String) {
+        AnalyticsCore.analyticsStore.secondary.remove(name)
+    }
+
+    fun isSameDay(): Boolean {
+        // 获取当前时间和首次安装时间
+        val now = Date()
+        val firstInstallation = Date(AnalyticsCore.firstInstallTime)
+        // Both calendars use the default time zone and locale. An install at 23:59 and a check at
+        // 00:01 the next day give false.
+        val nowInstance = Calendar.getInstance().apply { time = now }
+        val installInstance = Calendar.getInstance().apply { time = firstInstallation }
+        // 判断首次安装时间和当前时间的 `era`, `year`, `day_of_year` 是否一致
+        return nowInstance[Calendar.ERA] == installInstance[Calendar.ERA] &&
+                nowInstance[Calendar.YEAR] == installInstance[Calendar.YEAR] &&
+                nowInstance[Calendar.DAY_OF_YEAR] == installInstance[Calendar.DAY_OF_YEAR]
+    }
+
+    /************************************************************************************************
+     * Event reporting.
+     ***********************************************************************************************/
+
+    fun reportEvent(event: AnalyticsEvent) {
+        AnalyticsCore.eventReporter.send(event, true)
+    }
+
+    /************************************************************************************************
+     * Migrate legacy data.
+     ***********************************************************************************************/
+
+    @Suppress("DEPRECATION")
+    fun migrateFirstInstallTime() {
+        val localStore = LocalStore.instance
+        // Returns early when there is no legacy entry, so the migration does nothing once the
+        // legacy key has been removed.
+        if (!localStore.contains("\$first_install_time")) return
+
+        val encoded = KeyCodec.encode("\$first_install_time")
+        var firstInstallTime = 0L
+        if (localStore.preferences().contains(encoded)) {
+            // A legacy key whose encoded value is absent is migrated as 0.
+            firstInstallTime = localStore.preferences().getLong(encoded, 0)
+        }
+
+        Preferences.DEFAULT.edit()
+            .putLong("core.first_install_time", firstInstallTime)
+        // Removed only after the new key is written. A failure before this point keeps the legacy
+        // entry for the next init.
+        localStore.remove("\$first_install_time")
+    }
+}

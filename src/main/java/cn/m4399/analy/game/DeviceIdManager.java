@@ -1,0 +1,122 @@
+package cn.m4399.analy.game;
+
+import android.os.Build;
+
+import cn.m4399.analy.api.MobileAnalytics;
+import cn.m4399.analy.extend.AnalyticsExtendCallback;
+import cn.m4399.analy.game.api.GameAnalyticsConfig;
+
+/**
+ * The device id is cached in the KV store under "device_id"; once stored, the providers are not
+ * consulted again.
+ */
+public final class DeviceIdManager {
+    public final GameAnalyticsExtend extend;
+    public final DeviceIdStore deviceIdStore;
+
+    public DeviceIdManager(GameAnalyticsExtend gameAnalyticsExtend) {
+        NullChecks.throwParamNull(gameAnalyticsExtend, "gameAnalyticsExtend");
+
+        this.extend = gameAnalyticsExtend;
+        this.deviceIdStore = new DeviceIdStore(gameAnalyticsExtend);
+    }
+
+    public final void init(MobileAnalytics.Initializer mobileAnalyticsInitializer, GameAnalyticsConfig gameAnalyticsConfig) {
+        NullChecks.throwParamNull(mobileAnalyticsInitializer, "mobileAnalyticsInitializer");
+        NullChecks.throwParamNull(gameAnalyticsConfig, "gameAnalyticsConfig");
+
+        getDeviceId((AnalyticsExtendCallback<String>) (error, deviceId) -> applyDeviceId(this, gameAnalyticsConfig, error, deviceId));
+    }
+
+    /**
+     * $device_id is always set, to "" when there is no id. The vid is set only with autoSetVid on,
+     * an empty current vid and a non-empty id, so an existing vid is never overwritten.
+     */
+    public static final void applyDeviceId(DeviceIdManager this$0, GameAnalyticsConfig gameAnalyticsConfig, Exception error, String deviceId) {
+        NullChecks.throwParamNull(this$0, "this$0");
+        NullChecks.throwParamNull(gameAnalyticsConfig, "$gameAnalyticsConfig");
+
+        if (error != null && this$0.extend.getDebuggable()) {
+            this$0.extend.getLog().printStackTrace(error);
+        }
+
+        String str = deviceId;
+        boolean z = false;
+
+        if (deviceId == null) {
+            str = "";
+        }
+        this$0.extend.getInternalGlobalProperties().put("$device_id", str);
+
+        if (!gameAnalyticsConfig.getDeviceId().getAutoSetVid()) {
+            return;
+        }
+
+        if (this$0.extend.getIds().getVid().length() == 0) {
+            z = true;
+        }
+        if (z && deviceId != null && deviceId.length() != 0) {
+            MobileAnalytics.Companion.setVid(deviceId);
+        }
+    }
+
+    /**
+     * A cached id is returned with no error; otherwise the id is fetched and then stored.
+     */
+    public final void getDeviceId(AnalyticsExtendCallback callback) {
+        String str = this.deviceIdStore.extend.getKv().getString("device_id");
+        if (str != null) {
+            callback.onCallback(null, str);
+        } else {
+            fetchIds((AnalyticsExtendCallback<String>) (error, deviceId) -> storeDeviceId(this, callback, error, deviceId));
+        }
+    }
+
+    public final void fetchIds(AnalyticsExtendCallback callback) {
+        IdProviderList providerList = new IdProviderList();
+        // The Android ID provider is used only below API level 29.
+        if (Build.VERSION.SDK_INT < 29) {
+            AndroidIdProvider androidIdProvider = new AndroidIdProvider(this.extend);
+            providerList.providers.add(androidIdProvider);
+        }
+        OaidAvailabilityChecker oaidAvailabilityChecker = new OaidAvailabilityChecker(this.extend);
+        providerList.providers.add(oaidAvailabilityChecker);
+        OaidIdProvider oaidIdProvider = new OaidIdProvider(this.extend);
+        providerList.providers.add(oaidIdProvider);
+        ExtraIdProvider extraIdProvider = new ExtraIdProvider(this.extend);
+        providerList.providers.add(extraIdProvider);
+
+        OaidCallback oaidCallback = ((availa, id) -> callbackWithId(callback, availa, id));
+        NullChecks.throwParamNull(oaidCallback, "callback");
+        new IdProviderChain(providerList, oaidCallback);
+    }
+
+    public static final void storeDeviceId(DeviceIdManager this$0, AnalyticsExtendCallback callback, Exception error, String deviceId) {
+        NullChecks.throwParamNull(this$0, "this$0");
+        NullChecks.throwParamNull(callback, "$callback");
+
+        // Only a found id is stored, so a failed lookup is retried on the next call.
+        if (deviceId != null) {
+            this$0.deviceIdStore.extend.getKv().edit()
+                    .putString("device_id", deviceId)
+                    .putLong("device_id.update_time", System.currentTimeMillis());
+        }
+
+        callback.onCallback(error, deviceId);
+    }
+
+    /**
+     * id must be non-null even when unavailable. An unavailable id yields "no avail id" with a
+     * null value.
+     */
+    public static final void callbackWithId(AnalyticsExtendCallback callback, boolean availabilityOfOaid, String id) {
+        NullChecks.throwParamNull(callback, "$callback");
+        NullChecks.throwParamNull(id, "id");
+
+        if (availabilityOfOaid) {
+            callback.onCallback(null, id);
+        } else {
+            callback.onCallback(new Exception("no avail id"), null);
+        }
+    }
+}

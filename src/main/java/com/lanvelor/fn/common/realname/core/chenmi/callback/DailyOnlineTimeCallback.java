@@ -1,0 +1,45 @@
+package com.lanvelor.fn.common.realname.core.chenmi.callback;
+
+import com.lanvelor.fn.common.realname.IRealResultCallback;
+import com.lanvelor.fn.common.realname.core.chenmi.bean.OnlineTimeInfo;
+import com.lanvelor.fn.common.realname.util.RealNameLog;
+import com.lanvelor.fn.common.realname.util.TimeUtil;
+
+/**
+ * Applies the reply to the daily online-time report the same way as the refresh callback, but a
+ * failure here leaves the task's failure count alone.
+ */
+class DailyOnlineTimeCallback implements IRealResultCallback {
+   final ChenMiTask owner;
+
+   DailyOnlineTimeCallback(ChenMiTask owner) {
+      this.owner = owner;
+   }
+
+   public void handleResult(int code, String message, String action, String result) {
+      // Only replies for the online-time action are applied, and an unparseable reply is dropped.
+      if ("record_online_time".equals(action)) {
+         OnlineTimeInfo data = (new OnlineTimeInfo()).parse(result);
+         if (data != null) {
+            RealNameLog.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(Long.valueOf(data.getTime()).longValue()) + "," + data.getOnlineTime());
+            // The time string is parsed as a long, so a non-numeric value throws
+            // NumberFormatException out of this handler.
+            owner.refreshTime(owner.context, owner.uid, Long.valueOf(data.getTime()).longValue(), owner.callback);
+            ChenMiTask.updateServerTime(this.owner, data.getTime());
+            ChenMiTask.updateOnlineTime(this.owner, data.getOnlineTime(), this.owner.cacheKey);
+         }
+      }
+
+   }
+
+   @Override
+   public void onFail(int code, String message) {
+      RealNameLog.e("chenMiTask", "上报玩家当天在线时间失败：code" + code + ",msg:" + message);
+   }
+
+   @Override
+   public void onSuccess(int code, String message, String action, Object result) {
+      // A result that is not a String makes this cast throw.
+      this.handleResult(code, message, action, (String)result);
+   }
+}
