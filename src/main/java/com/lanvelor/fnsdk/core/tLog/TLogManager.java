@@ -2,9 +2,12 @@ package com.lanvelor.fnsdk.core.tLog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
 
 /**
  * Process-wide singleton. Only the first init takes effect, and later calls are ignored even with
@@ -59,7 +62,26 @@ public class TLogManager {
         this.initialized = true;
     }
 
-    public void sendTLogEvent(Activity activity, String gameId, String eventName, String eventData, String level, SsjjFNListener fnListener) {
+    public void sendTLogEvent(Activity activity, String gameId, String eventName, String eventData, String level, final SsjjFNListener fnListener) {
+        if (!this.initialized || TextUtils.isEmpty(this.tlogUrl)) {
+            answer(fnListener, 1, "tlog not initialized");
+            return;
+        }
+        final String url = this.tlogUrl;
+        new Thread(() -> {
+            try {
+                boolean ok = dataImpl.post(url, dataImpl.buildEvent(gameId, eventName, eventData, level));
+                answer(fnListener, ok ? 0 : 1, ok ? "tlog sent" : "tlog rejected");
+            } catch (Exception e) {
+                answer(fnListener, 1, "tlog send fail: " + e.getMessage());
+            }
+        }).start();
+    }
+
+    private void answer(final SsjjFNListener fnListener, final int code, final String msg) {
+        if (fnListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> fnListener.onCallback(code, msg, new SsjjFNParams()));
+        }
     }
 
     /**

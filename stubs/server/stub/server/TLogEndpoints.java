@@ -1,0 +1,23 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * TLog: POST /tlog records the event; an event without eventName is refused with 400.
+ */
+final class TLogEndpoints {
+    private TLogEndpoints() {
+    }
+
+    static void register(HttpServer server) {
+        server.createContext("/tlog", exchange -> {
+            String body = StubServer.body(exchange);
+            if (!body.matches("(?s).*\"eventName\"\\s*:\\s*\"[^\"]+\".*")) {
+                StubServer.respond(exchange, 400, "{\"code\":1,\"msg\":\"eventName missing\"}");
+                return;
+            }
+            StubServer.record("/tlog", body);
+            StubServer.respond(exchange, 200, "{\"code\":0}");
+        });
+    }
+}
