@@ -1,7 +1,6 @@
 package com.lanvelor.fnsdk.core;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.tLog.TLogManager;
 
@@ -14,38 +13,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stub.server.StubServer;
+import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StubServer.ensureStarted();
+        Stub.start();
     }
 
     static int await(AtomicInteger code) throws InterruptedException {
-        for (int i = 0; i < 200 && code.get() < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
+        Stub.idleUntil(() -> code.get() >= 0);
         return code.get();
-    }
-
-    static JSONArray received(String path) throws Exception {
-        try (InputStream in = new URL(StubServer.BASE + "/_received?path=" + path).openStream()) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     @Test
@@ -54,7 +39,7 @@ public class CoreTest {
         AtomicInteger code = new AtomicInteger(-1);
         TLogManager.getInstance().sendTLogEvent(null, "g1", "level_up", "{\"level\":5}", "info", (c, m, p) -> code.set(c));
         assertEquals(0, await(code));
-        JSONArray events = received("/tlog");
+        JSONArray events = Stub.received("/tlog");
         JSONObject last = new JSONObject(events.getString(events.length() - 1));
         assertEquals("level_up", last.getString("eventName"));
         assertEquals("g1", last.getString("gameId"));
