@@ -36,7 +36,10 @@ public final class GiftUsedRequestListener extends SimpleHttpRequestListener {
                 listener.loadSuccess(bean);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // A reply that can't be read is a bad reply
+            if (listener != null) {
+                listener.loadFailure(110003, "");
+            }
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.brivino.sdk.code;
+
+public final class GiftUseData {
+
+    public String giftbagName;
+}

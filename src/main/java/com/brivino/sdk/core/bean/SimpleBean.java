@@ -1,0 +1,4 @@
+package com.brivino.sdk.core.bean;
+
+public class SimpleBean extends BaseBean {
+}

@@ -1,0 +1,6 @@
+package com.brivino.sdk.core.mvp.interfaces;
+
+public interface IBaseView {
+
+    boolean isFinishing();
+}
