@@ -6,17 +6,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * GTS server (host gts_apiGtsHost = /gts), games from stubs/data/gts.json; every request needs a
+ * GTS server (host gts_apiGtsHost = /gts), games from stubs/data/gts.json; each sdk/platform request needs a
  * known game id (query gameId) and its SDK key (header gts-key), else code 100002.
  * - GET /gts/sdk/init: the game name and the platform settings (activation and gift config).
  * - GET /gts/platform/activationCode/switch: a licence check; no device is activated (never 113).
  * - GET /gts/platform/activationCode/used: refuses every activation code.
  * - GET /gts/platform/giftCode/used: the game's gift codes, each once per device, answer their giftbagName.
+ * - GET /gts/page/...: the placeholder page of the dialogs' link button.
  */
 final class GtsEndpoints {
     private static final Set<String> USED_GIFTS = new HashSet<>();
@@ -38,6 +40,14 @@ final class GtsEndpoints {
                 data.add("platform", platform);
                 answer(exchange, 1000, "", data);
             }
+        });
+        server.createContext("/gts/page/", exchange -> {
+            // The page the code dialogs' link button opens (btnLink): a placeholder.
+            byte[] page = "<html><body>GTS stub page</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
         });
         server.createContext("/gts/platform/activationCode/switch", exchange -> {
             if (game(exchange) != null) {
