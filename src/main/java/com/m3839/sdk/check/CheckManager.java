@@ -2,20 +2,19 @@ package com.m3839.sdk.check;
 
 import android.app.Activity;
 
-import com.m3839.sdk.check.listener.CheckListener;
-import com.m3839.sdk.common.base.AbstractManager;
+import android.content.pm.PackageManager;
 
-import np.dcc.protect.EntryPoint;
+import com.m3839.sdk.check.listener.CheckListener;
+import com.m3839.sdk.check.ui.LimitDialog;
+import com.m3839.sdk.common.base.AbstractManager;
+import com.m3839.sdk.common.dialog.TipDialog;
+
+import java.util.List;
 
 public class CheckManager extends AbstractManager implements ICheckView {
 
     public CheckListener   listener;
     public ICheckPresenter presenter;
-
-    static {
-        // 注册 native 方法实现
-        EntryPoint.stub(8);
-    }
 
     /**
      * Only InstanceHolder can construct this. The presenter receives this object as its view, so
@@ -30,23 +29,77 @@ public class CheckManager extends AbstractManager implements ICheckView {
         public static final CheckManager INSTANCE = new CheckManager();
     }
 
-    public static native CheckManager getInstance();
+    public static CheckManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
 
-    public native void startCheck(Activity activity, CheckListener listener);
+    public void startCheck(Activity activity, CheckListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+        presenter.requestCheck();
+    }
+
+    /**
+     * The game goes on only when no illegal app is installed and a compliant app (if any is
+     * listed) is; otherwise a dialog blocks it and the listener hears nothing.
+     */
+    @Override
+    public void onCheckSuccessListener(CheckConfig config) {
+        if (checkEnvFromIllegalApp(config) && checkEnvFromChannelApp(config) && listener != null) {
+            listener.onCheckSuccess();
+        }
+    }
 
     @Override
-    public native void onCheckSuccessListener(CheckConfig config);
-
-    @Override
-    public native void onCheckFailureListener(int code, String message);
+    public void onCheckFailureListener(int code, String message) {
+        if (listener != null) {
+            listener.onCheckFailure(code, message);
+        }
+    }
 
     /**
      * 检测非法应用
      */
-    private native boolean checkEnvFromIllegalApp(CheckConfig config);
+    private boolean checkEnvFromIllegalApp(CheckConfig config) {
+        if (!isAnyInstalled(config.getIllegalApps())) {
+            return true;
+        }
+        TipDialog dialog = new TipDialog();
+        dialog.content = config.getIllegalAppTip();
+        dialog.confirmText = activity.getString(com.m3839.sdk.common.R.string.hykb_common_exit);
+        dialog.confirmListener = new TipDialogExitListener(this, dialog);
+        dialog.show(activity);
+        return false;
+    }
 
     /**
      * 检测合规应用
      */
-    private native boolean checkEnvFromChannelApp(CheckConfig config);
+    private boolean checkEnvFromChannelApp(CheckConfig config) {
+        if (config.getCheckApps().isEmpty() || isAnyInstalled(config.getCheckApps())) {
+            return true;
+        }
+        LimitDialog dialog = new LimitDialog();
+        dialog.content = config.getCheckTip();
+        dialog.link = config.getWebsite();
+        dialog.linkListener = new WebsiteClickListener(this, config);
+        dialog.cancelText = activity.getString(com.m3839.sdk.common.R.string.hykb_check_close);
+        dialog.cancelListener = new LimitDialogCloseListener(this, dialog);
+        dialog.confirmText = activity.getString(com.m3839.sdk.common.R.string.hykb_common_exit);
+        dialog.confirmListener = new LimitDialogExitListener(this, dialog);
+        dialog.show(activity);
+        return false;
+    }
+
+    private boolean isAnyInstalled(List<CheckAppItem> apps) {
+        for (CheckAppItem app : apps) {
+            try {
+                activity.getPackageManager().getPackageInfo(app.packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException notInstalled) {
+                // next one
+            }
+        }
+        return false;
+    }
 }

@@ -44,8 +44,7 @@ public final class CheckModel extends AbstractModel<ICheckPresenter> implements 
             CheckConfig data = new CheckConfig();
             bean.setData(data);
             JSONObject dataObj = jsonObj.optJSONObject("data");
-            // Only code 1000 calls loadSuccess. Any other code reaches neither callback, so the
-            // caller gets no answer.
+            // Only code 1000 calls loadSuccess; any other code is a failure with the server's msg.
             switch (bean.getCode()) {
                 case 1000:
                     // If a 1000 reply lacks "data", parse throws. That, like malformed JSON, ends
@@ -55,6 +54,10 @@ public final class CheckModel extends AbstractModel<ICheckPresenter> implements 
                         listener.loadSuccess(bean);
                     }
                     break;
+                default:
+                    if (listener != null) {
+                        listener.loadFailure(bean.getCode(), bean.getMsg());
+                    }
             }
         } catch (Exception e) {
             if (listener != null) {

@@ -1,0 +1,6 @@
+package com.m3839.sdk.check;
+
+public interface ICheckPresenter {
+
+    void requestCheck();
+}

@@ -1,0 +1,19 @@
+package com.m3839.sdk.common.util;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public final class WebUtils {
+
+    private WebUtils() {
+    }
+
+    /** The settings the HYKB pages need: scripts and DOM storage on, page fitted to the view. */
+    public static void setWebSettings(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+    }
+}
