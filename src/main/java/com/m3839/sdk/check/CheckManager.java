@@ -1,7 +1,6 @@
 package com.m3839.sdk.check;
 
 import android.app.Activity;
-
 import android.content.pm.PackageManager;
 
 import com.m3839.sdk.check.listener.CheckListener;
