@@ -59,6 +59,7 @@ public final class StubServer {
         });
         TLogEndpoints.register(server);
         GtsEndpoints.register(server);
+        HykbEndpoints.register(server);
         server.start();
     }
 
