@@ -56,6 +56,9 @@ class CloudGameDataService {
         val packageName = application.packageName
         val httpClient = createHttpClient()
         n.f.a = httpClient
+        // 服务器地址取自字符串资源 fn_fenrirexUrl
+        val urlId = application.resources.getIdentifier("fn_fenrirexUrl", "string", packageName)
+        n.f.baseUrl = if (urlId != 0) application.getString(urlId) else ""
         // 关闭RxHttp debug模式
         rxhttp.wrapper.utils.g_2.a = false
         rxhttp.wrapper.utils.g_2.b_6 = false
@@ -162,7 +165,7 @@ class CloudGameDataService {
                     PackageManager.GET_SIGNATURES
                 )
                 //signatures是一个数组，对于当前应用，应该只有一个签名，所以直接拿下标为0的签名字节数组
-                val cert = info.signatures[0].toByteArray()
+                val cert = info.signatures!![0].toByteArray()
                 val md = MessageDigest.getInstance("SHA-1")
                 val digestBytes = md.digest(cert)
 
