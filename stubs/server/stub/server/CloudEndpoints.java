@@ -9,6 +9,7 @@ import java.io.StringReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.function.Function;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,11 +29,13 @@ import java.util.regex.Pattern;
  * needs sign = md5(appId + appKey + Api-Timestamp + Api-Version), the key of App-Id being the
  * one in stubs/data/fenrirex_apps.properties; any other sign is refused. Answers
  * {"code","msg","data"}: code 1 success, 0 refused.
+ * Realname: POST /realname with action record_online_time, uid, seconds; code 0 success.
  */
 final class CloudEndpoints {
     private static final Map<String, Map<String, String>> SAVES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILES = new HashMap<>();
     private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"");
+    private static final Map<String, Long> ONLINE_SECONDS = new ConcurrentHashMap<>();
     private static int lastSaveId;
 
     private CloudEndpoints() {
@@ -48,12 +52,27 @@ final class CloudEndpoints {
             SAVES.remove(saveId);
             return null;
         }));
+        server.createContext("/realname", CloudEndpoints::realname);
         server.createContext("/outersave/file/", exchange -> {
             byte[] file = FILES.get(exchange.getRequestURI().getPath().substring("/outersave/file/".length()));
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             exchange.getResponseBody().write(file == null ? new byte[0] : file);
             exchange.close();
         });
+    }
+
+    /** record_online_time adds the reported seconds to the uid's total of the day, answering the server time and that total. */
+    private static void realname(HttpExchange exchange) throws IOException {
+        Map<String, String> form = StubServer.parseForm(StubServer.body(exchange));
+        StubServer.record("/realname", new Gson().toJson(form));
+        String uid = form.getOrDefault("uid", "");
+        Map<String, Object> answer = Map.of("code", 1, "msg", "refused");
+        if ("record_online_time".equals(form.get("action")) && !uid.isEmpty() && form.getOrDefault("seconds", "").matches("\\d+")) {
+            long total = ONLINE_SECONDS.merge(uid + "/" + LocalDate.now(), Long.parseLong(form.get("seconds")), Long::sum);
+            answer = Map.of("code", 0, "msg", "ok", "data",
+                    Map.of("time", String.valueOf(System.currentTimeMillis()), "online_time", total));
+        }
+        StubServer.respond(exchange, 200, new Gson().toJson(answer));
     }
 
     private static Object upload(Form form) {

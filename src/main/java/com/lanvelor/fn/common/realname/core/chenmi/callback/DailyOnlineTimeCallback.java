@@ -22,8 +22,7 @@ class DailyOnlineTimeCallback implements IRealResultCallback {
          OnlineTimeInfo data = (new OnlineTimeInfo()).parse(result);
          if (data != null) {
             RealNameLog.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(Long.valueOf(data.getTime()).longValue()) + "," + data.getOnlineTime());
-            // The time string is parsed as a long, so a non-numeric value throws
-            // NumberFormatException out of this handler.
+            // The time string is parsed as a long; parse has already refused a non-numeric one.
             owner.refreshTime(owner.context, owner.uid, Long.valueOf(data.getTime()).longValue(), owner.callback);
             ChenMiTask.updateServerTime(this.owner, data.getTime());
             ChenMiTask.updateOnlineTime(this.owner, data.getOnlineTime(), this.owner.cacheKey);
