@@ -60,6 +60,7 @@ public final class StubServer {
         TLogEndpoints.register(server);
         GtsEndpoints.register(server);
         HykbEndpoints.register(server);
+        CloudEndpoints.register(server);
         server.start();
     }
 
