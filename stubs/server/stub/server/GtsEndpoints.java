@@ -33,6 +33,7 @@ final class GtsEndpoints {
                 JsonObject platform = new JsonObject();
                 platform.add("activationCodeConfig", game.get("activationCodeConfig"));
                 platform.add("giftCodeConfig", game.get("giftCodeConfig"));
+                platform.add("billboardConfig", game.get("billboardConfig"));
                 JsonObject data = new JsonObject();
                 JsonObject gameInfo = new JsonObject();
                 gameInfo.add("gameName", game.get("gameName"));
@@ -86,7 +87,7 @@ final class GtsEndpoints {
     }
 
     /** Records the request; answers the game when its id and key are known, else refuses it. */
-    private static JsonObject game(HttpExchange exchange) throws IOException {
+    static JsonObject game(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String gameId = StubServer.query(exchange).getOrDefault("gameId", "");
         StubServer.record(path, exchange.getRequestURI().getRawQuery());
@@ -99,7 +100,7 @@ final class GtsEndpoints {
         return game;
     }
 
-    private static void answer(HttpExchange exchange, int code, String msg, JsonObject data) throws IOException {
+    static void answer(HttpExchange exchange, int code, String msg, JsonObject data) throws IOException {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);

@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brivino.sdk.common.util.LogUtils;
+import com.brivino.sdk.core.util.LogUtils;
 
 public final class SupportWebViewClient extends WebViewClient {
 

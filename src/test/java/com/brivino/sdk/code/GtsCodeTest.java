@@ -35,8 +35,8 @@ public class GtsCodeTest {
     private Activity activity;
 
     /** What a GTS listener answered: "ok", "ok:giftName" or the failure code. */
-    static final class Answer implements GtsActivationCodeListener, GtsGiftCodeListener, GtsInitListener {
-        volatile String text;
+    public static class Answer implements GtsActivationCodeListener, GtsGiftCodeListener, GtsInitListener {
+        public volatile String text;
 
         @Override
         public void onFailed(int code, String msg) {
@@ -53,7 +53,7 @@ public class GtsCodeTest {
             text = "ok:" + giftName;
         }
 
-        String await() throws InterruptedException {
+        public String await() throws InterruptedException {
             Stub.idleUntil(() -> text != null);
             return text;
         }

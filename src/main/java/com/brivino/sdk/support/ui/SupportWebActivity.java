@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.brivino.sdk.common.CommonManager;
-import com.brivino.sdk.common.GlobalManager;
+import com.brivino.sdk.core.GlobalManager;
 import com.brivino.sdk.common.R;
-import com.brivino.sdk.common.util.LogUtils;
+import com.brivino.sdk.core.util.LogUtils;
 import com.brivino.sdk.common.util.PermissionUtils;
 import com.brivino.sdk.common.util.WebUtils;
 import com.brivino.sdk.support.SupportChromeClient;

@@ -1,0 +1,9 @@
+package com.brivino.sdk.billboard.listener;
+
+public interface GtsBillboardListener {
+
+    /** The user closed the billboard. */
+    void onClose();
+
+    void onFailed(int code, String msg);
+}
