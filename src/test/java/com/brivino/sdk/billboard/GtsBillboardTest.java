@@ -8,8 +8,6 @@ import com.brivino.sdk.billboard.listener.GtsBillboardListener;
 import com.brivino.sdk.billboard.listener.GtsBillboardMsgListener;
 import com.brivino.sdk.code.GtsCodeTest;
 import com.brivino.sdk.common.R;
-import com.brivino.sdk.core.GtsCore;
-import com.brivino.sdk.core.GtsCoreOptions;
 import com.brivino.sdk.core.InitManager;
 
 import org.json.JSONObject;
@@ -47,13 +45,6 @@ public class GtsBillboardTest {
         }
     }
 
-    private String initGts(String key) throws InterruptedException {
-        Answer answer = new Answer();
-        GtsCore.init(activity, new GtsCoreOptions.Builder().setContext(activity).setGameId("gts-demo")
-                .setKey(key).setChannel("3839").build(), answer);
-        return answer.await();
-    }
-
     private static String unread() throws InterruptedException {
         Answer answer = new Answer();
         GtsBillboard.getBillboardMsg(answer);
@@ -64,7 +55,7 @@ public class GtsBillboardTest {
     public void init() throws Exception {
         Stub.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("ok", initGts("gts-demo-key"));
+        assertEquals("ok", GtsCodeTest.initGts(activity, "gts-demo-key"));
     }
 
     @Test
@@ -94,7 +85,7 @@ public class GtsBillboardTest {
         GtsBillboard.openBillboard(activity, closed);
         assertEquals("220001", closed.text);
 
-        assertEquals("100002", initGts("wrong-key"));
+        assertEquals("100002", GtsCodeTest.initGts(activity, "wrong-key"));
         assertFalse(BillboardManager.getInstance().isBillboardEnable());
         assertEquals("100007", unread());
     }

@@ -60,7 +60,7 @@ public class GtsCodeTest {
     }
 
     /** GtsCore.init with options built the way FNSpecialAdapterHaoYouKB.initGtsCore builds them. */
-    private String initGts(String key) throws InterruptedException {
+    public static String initGts(Activity activity, String key) throws InterruptedException {
         FNConfigHaoYouKB.gtsGameId = "gts-demo";
         FNConfigHaoYouKB.gstKey = key;
         GtsCoreOptions options = new GtsCoreOptions.Builder()
@@ -79,18 +79,18 @@ public class GtsCodeTest {
     public void init() throws Exception {
         Stub.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("ok", initGts("gts-demo-key"));
+        assertEquals("ok", initGts(activity, "gts-demo-key"));
     }
 
     @Test
     public void initFetchesGameDataAndCodesWaitForIt() throws Exception {
-        assertEquals("100002", initGts("wrong-key"));
+        assertEquals("100002", initGts(activity, "wrong-key"));
         assertFalse(GtsCore.isInited());
         Answer notInited = new Answer();
         GtsCode.useGiftCode("dev", "GIFT-NEWBIE", notInited);
         assertEquals("100007", notInited.text);
 
-        assertEquals("ok", initGts("gts-demo-key"));
+        assertEquals("ok", initGts(activity, "gts-demo-key"));
         assertTrue(GtsCore.isInited());
         assertEquals("GTS示例游戏", InitManager.getInstance().getInitData().game.gameInfo.getGameName());
         assertEquals("请输入激活码", CodeManager.getInstance().getActivationInfo().popContent);
