@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.brivino.sdk.billboard.listener.GtsBillboardListener;
 import com.brivino.sdk.common.R;
-import com.brivino.sdk.common.util.WebUtils;
+import com.m3839.sdk.common.util.WebUtils;
 
 /**
  * The notices page in a full-screen dialog. The page closes it through BillboardJsInterface.close();

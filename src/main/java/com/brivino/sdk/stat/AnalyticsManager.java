@@ -14,7 +14,7 @@ import com.brivino.sdk.core.GtsCore;
 import com.brivino.sdk.core.InitManager;
 import com.brivino.sdk.core.mvp.AbstractManager;
 import com.brivino.sdk.core.mvp.interfaces.IBasePresenter;
-import com.brivino.sdk.core.util.LogUtils;
+import com.m3839.sdk.common.util.LogUtils;
 import com.brivino.sdk.core.util.StringUtils;
 
 import java.math.BigDecimal;

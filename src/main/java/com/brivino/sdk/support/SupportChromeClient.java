@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.brivino.sdk.core.util.LogUtils;
+import com.m3839.sdk.common.util.LogUtils;
 import com.brivino.sdk.support.ui.SupportWebActivity;
 
 public final class SupportChromeClient extends WebChromeClient {

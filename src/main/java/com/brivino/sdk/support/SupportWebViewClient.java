@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brivino.sdk.core.util.LogUtils;
+import com.m3839.sdk.common.util.LogUtils;
 
 public final class SupportWebViewClient extends WebViewClient {
 

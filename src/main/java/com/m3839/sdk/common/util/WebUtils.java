@@ -8,12 +8,13 @@ public final class WebUtils {
     private WebUtils() {
     }
 
-    /** The settings the HYKB pages need: scripts and DOM storage on, page fitted to the view. */
+    /** The settings the HYKB and GTS pages need: scripts (their bridges) and DOM storage on, page fitted to the view. */
     public static void setWebSettings(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+        settings.setTextZoom(100);
     }
 }
