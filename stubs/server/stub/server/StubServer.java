@@ -58,6 +58,7 @@ public final class StubServer {
             respond(exchange, 200, json.append("]").toString());
         });
         TLogEndpoints.register(server);
+        AnalyticsEndpoints.register(server);
         server.start();
     }
 

@@ -11,6 +11,11 @@ import java.util.Date
  * reporter, session.
  */
 object AnalyticsFacade : AnalyticsModule {
+    val basicInfo get() = BasicInfo
+
+    /** The event batches that failed to reach the server. */
+    val pending get() = AnalyticsCore.networkModule
+
     fun post(runnable: Runnable) {
         AnalyticsCore.taskRunner.execute(runnable)
     }

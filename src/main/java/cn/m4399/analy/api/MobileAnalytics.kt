@@ -37,7 +37,8 @@ class MobileAnalytics {
             // Any Throwable, including Errors, is logged and swallowed, so a failed
             // pre-initialization never propagates into the calling app.
             try {
-                SdkHolder.core.preInitialize(context, namespace)
+                AnalyticsCore.namespace = namespace
+                AnalyticsFacade.preInit(context)
             } catch (e: Throwable) {
                 ErrorLogger.log(e)
             }
@@ -51,7 +52,7 @@ class MobileAnalytics {
         @JvmStatic
         fun isInited(): Boolean {
             // Only reads the flag. It never triggers initialization.
-            return SdkHolder.core.inited
+            return AnalyticsCore.initialized
         }
 
         /**
@@ -68,7 +69,7 @@ class MobileAnalytics {
         @JvmStatic
         fun flush() {
             // The event sender is flushed first, then the pending queue.
-            AnalyticsFacade.eventSender.flush()
+            AnalyticsCore.eventReporter.flush()
             AnalyticsFacade.pending.flush()
         }
 
@@ -90,7 +91,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun setVid(vid: String) {
-            AnalyticsFacade.settings.setVid(vid ?: "")
+            AnalyticsFacade.setVid(vid ?: "")
         }
 
         /**
@@ -101,7 +102,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun setUid(uid: String) {
-            AnalyticsFacade.settings.setUid(uid ?: "")
+            AnalyticsFacade.setUid(uid ?: "")
         }
 
         /**
@@ -111,7 +112,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun setAppEnv(appEnv: String) {
-            AnalyticsFacade.settings.setAppEnv(appEnv ?: "")
+            AnalyticsFacade.setAppEnv(appEnv ?: "")
         }
 
         /**
@@ -121,7 +122,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun setUserAgent(userAgent: String) {
-            AnalyticsFacade.settings.setUserAgent(userAgent ?: "")
+            AnalyticsFacade.setUserAgent(userAgent ?: "")
         }
 
         /**
@@ -254,7 +255,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun late(name: String, mutable: Boolean, mobilePropertyGetter: MobilePropertyGetter<*>) {
-            AnalyticsCore.late(name, mutable, mobilePropertyGetter)
+            AnalyticsFacade.putLazyBooleanAsync(name, mutable, mobilePropertyGetter)
         }
 
         /**
@@ -265,7 +266,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun put(name: String, value: Double) {
-            AnalyticsCore.put(name, value)
+            AnalyticsFacade.putDoubleAsync(name, value)
         }
 
         /**
@@ -276,7 +277,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun put(name: String, value: Float) {
-            AnalyticsCore.put(name, value)
+            AnalyticsFacade.putFloatAsync(name, value)
         }
 
         /**
@@ -287,7 +288,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun put(name: String, value: Int) {
-            AnalyticsCore.put(value, name)
+            AnalyticsFacade.putIntAsync(value, name)
         }
 
         /**
@@ -298,7 +299,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun put(name: String, value: Long) {
-            AnalyticsCore.put(name, value)
+            AnalyticsFacade.putLongAsync(name, value)
         }
 
         /**
@@ -311,9 +312,9 @@ class MobileAnalytics {
         fun put(name: String, value: String?) {
             // A null value deletes the property rather than storing a null.
             if (value != null) {
-                AnalyticsCore.put(name, value)
+                AnalyticsFacade.putStringAsync(name, value)
             } else {
-                AnalyticsCore.remove(name)
+                AnalyticsFacade.removeAsync(name)
             }
         }
 
@@ -325,7 +326,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun put(name: String, value: Boolean) {
-            AnalyticsCore.put(name, value)
+            AnalyticsFacade.putBooleanAsync(name, value)
         }
 
         /**
@@ -335,7 +336,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun remove(name: String) {
-            AnalyticsCore.remove(name)
+            AnalyticsFacade.removeAsync(name)
         }
     }
 
@@ -416,7 +417,7 @@ class MobileAnalytics {
          */
         private fun initializeInternal(initializer: Initializer) {
             try {
-                SdkHolder.core.initialize(initializer)
+                AnalyticsFacade.init(initializer)
             } catch (e: Throwable) {
                 ErrorLogger.log(e)
             }

@@ -23,7 +23,7 @@ class MobileAppInstallEvent {
      * Each marker creates its own event at construction. Calling commit twice sends the same event
      * object again.
      */
-    private val event = AnalyticsCore.getInstance().makeAppInstallEvent()
+    private val event = AnalyticsCore.makeAppInstallEvent()
 
     fun property(name: String, value: String): MobileAppInstallEvent {
         event.addProperty(name, value)

@@ -1,5 +1,6 @@
 package cn.m4399.analy.api
 
+import cn.m4399.analy.AnalyticsCore
 import cn.m4399.analy.AnalyticsEvent
 import cn.m4399.analy.AnalyticsFacade
 import cn.m4399.analy.JsonArray
@@ -183,13 +184,13 @@ class MobileEvent private constructor(name: String) {
      */
     fun commit() {
         // false selects the synchronous send. commitAsync passes true for the asynchronous send.
-        AnalyticsFacade.eventSender.send(event, false)
+        AnalyticsCore.eventReporter.send(event, false)
     }
 
     /**
      * Send the event to server asynchronously.
      */
     fun commitAsync() {
-        AnalyticsFacade.eventSender.send(event, true)
+        AnalyticsCore.eventReporter.send(event, true)
     }
 }
