@@ -62,6 +62,7 @@ public final class StubServer {
         GtsEndpoints.register(server);
         HykbEndpoints.register(server);
         CloudEndpoints.register(server);
+        AnalyticsEndpoints.register(server);
         server.start();
     }
 
