@@ -58,6 +58,7 @@ public final class StubServer {
             respond(exchange, 200, json.append("]").toString());
         });
         TLogEndpoints.register(server);
+        HykbPagesEndpoints.register(server);
         GtsEndpoints.register(server);
         HykbEndpoints.register(server);
         CloudEndpoints.register(server);

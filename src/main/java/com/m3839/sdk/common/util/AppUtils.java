@@ -29,9 +29,9 @@ public final class AppUtils {
         Process.killProcess(Process.myPid());
     }
 
-    public static void openUrl(Activity activity, String url) {
+    public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }
