@@ -59,6 +59,7 @@ public final class StubServer {
         });
         TLogEndpoints.register(server);
         GtsSupportEndpoints.register(server);
+        HykbPagesEndpoints.register(server);
         GtsEndpoints.register(server);
         HykbEndpoints.register(server);
         CloudEndpoints.register(server);
