@@ -20,7 +20,7 @@ import java.util.TreeMap;
 /**
  * HYKB achievements, notices, archives and pages (/hykb/sdk/...). The user of a call is the
  * session its KBU header names (Base64 of the sign-in state; the sessions of stubs/data/hykb_pages.json,
- * e.g. state1 is u1). Achievement calls must carry sign = MD5(gameId + userId + path + time + key).
+ * e.g. state1 is u1, and those that POST /hykb/account/login gave the sign-in stand-in). Achievement calls must carry sign = MD5(gameId + userId + path + time + key).
  * Progress and archives are kept per game and user, in memory.
  */
 final class HykbPagesEndpoints {
@@ -29,6 +29,9 @@ final class HykbPagesEndpoints {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static final Map<String, Map<String, Integer>> PROGRESS = new HashMap<>();
     private static final Map<String, TreeMap<Integer, JsonObject>> ARCHIVES = new HashMap<>();
+    /** Sessions of the account sign-in: state to uid; and each device's uid. */
+    private static final Map<String, String> SESSIONS = new HashMap<>();
+    private static final Map<String, String> DEVICE_UIDS = new HashMap<>();
 
     private HykbPagesEndpoints() {
     }
@@ -39,6 +42,21 @@ final class HykbPagesEndpoints {
     }
 
     static void register(HttpServer server) {
+        server.createContext("/hykb/account/login", exchange -> {
+            String device = StubServer.parseForm(StubServer.body(exchange)).getOrDefault("device", "");
+            String uid;
+            String state = java.util.UUID.randomUUID().toString();
+            synchronized (HykbPagesEndpoints.class) {
+                uid = device.isEmpty() ? null : DEVICE_UIDS.get(device);
+                if (uid == null) {
+                    uid = String.valueOf(10000001 + SESSIONS.size());
+                    DEVICE_UIDS.put(device, uid);
+                }
+                SESSIONS.put(state, uid);
+            }
+            StubServer.respond(exchange, 200, ok("{\"uid\":\"" + uid + "\",\"nickName\":\"玩家" + uid.substring(4)
+                    + "\",\"state\":\"" + state + "\"}"));
+        });
         page(server, "notice-static/", "billboard");
         page(server, "achievement-static/", "achievement");
         page(server, "page/", null);
@@ -103,8 +121,11 @@ final class HykbPagesEndpoints {
             String kbu = exchange.getRequestHeaders().getFirst("KBU");
             try {
                 JsonObject data = data();
-                JsonElement user = kbu == null ? null
-                        : data.getAsJsonObject("sessions").get(new String(Base64.getDecoder().decode(kbu), StandardCharsets.UTF_8));
+                String state = kbu == null ? null : new String(Base64.getDecoder().decode(kbu), StandardCharsets.UTF_8);
+                JsonElement user = state == null ? null : data.getAsJsonObject("sessions").get(state);
+                synchronized (HykbPagesEndpoints.class) {
+                    user = user != null || !SESSIONS.containsKey(state) ? user : new com.google.gson.JsonPrimitive(SESSIONS.get(state));
+                }
                 String reply;
                 if (user == null || form.getOrDefault("gameId", "").isEmpty()) {
                     reply = "{\"code\":1003,\"msg\":\"not signed in\"}";

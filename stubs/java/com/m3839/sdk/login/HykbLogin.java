@@ -1,13 +1,22 @@
 /*
  * Stand-in: the HYKB account sign-in of the game box (not rebuilt here). It signs the device's
- * player in at once: the uid is kept per install, the nickname and the user state token are made
- * from it.
+ * player in at the stub server's account endpoint (string resource hykb_accountUrl), which answers
+ * the uid, the nickname and the session state, and answers on the main thread.
  */
 package com.m3839.sdk.login;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.UUID;
 
 public final class HykbLogin {
@@ -21,11 +30,28 @@ public final class HykbLogin {
 
     public static void login(Activity activity, LoginListener listener) {
         SharedPreferences sp = activity.getSharedPreferences("hykb_login_standin", Activity.MODE_PRIVATE);
-        String uid = sp.getString("uid", null);
-        if (uid == null) {
-            uid = String.valueOf(10000000 + (UUID.randomUUID().getLeastSignificantBits() & 0x7fffffffL) % 90000000);
-            sp.edit().putString("uid", uid).apply();
+        String device = sp.getString("device", null);
+        if (device == null) {
+            device = UUID.randomUUID().toString();
+            sp.edit().putString("device", device).apply();
         }
-        listener.onLoginSucceed(uid, "玩家" + uid.substring(uid.length() - 4), "kbu-" + uid);
+        String url = activity.getString(activity.getResources().getIdentifier("hykb_accountUrl", "string", activity.getPackageName()));
+        String body = "device=" + device;
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                JSONObject data = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+                        .getJSONObject("data");
+                new Handler(Looper.getMainLooper()).post(() -> listener.onLoginSucceed(data.optString("uid"),
+                        data.optString("nickName"), data.optString("state")));
+            } catch (Exception e) {
+                android.util.Log.e("HykbLogin", "sign-in failed: " + e);
+            }
+        }).start();
     }
 }
