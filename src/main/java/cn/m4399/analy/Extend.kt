@@ -47,8 +47,11 @@ class ExtendRegistry {
         extends.values.forEach { it.preInit(context) }
     }
 
+    /** An extension's failure is logged and doesn't stop the SDK's initialization. */
     fun init(initializer: MobileAnalytics.Initializer) {
-        synchronized(this) { extends.values.toList() }.forEach { it.init(initializer) }
+        synchronized(this) { extends.values.toList() }.forEach { extend ->
+            runCatching { extend.init(initializer) }.onFailure { ErrorLogger.log(it) }
+        }
     }
 }
 
@@ -57,14 +60,17 @@ object ExtendContext : AnalyticsExtendContext, AnalyticsExtendIds, AnalyticsExte
     AnalyticsExtendReportError, AnalyticsExtendWaitHelperFactory, AnalyticsExtendInternalGlobalProperties {
     private val kv = Preferences("analytics_extend")
     private var miitOaid = ""
+    private var miitAaid = ""
 
     override fun getApplicationContext() = AnalyticsCore.context
     override fun getIds() = this
     override val vid get() = AnalyticsCore.coreModule.userInfo.vid
     override val oaid get() = miitOaid
+    override val aaid get() = miitAaid
 
     override fun update() {
         miitOaid = MiitConfigHolder.config.miitConfig?.oaid ?: ""
+        miitAaid = MiitConfigHolder.config.miitConfig?.aaid ?: ""
     }
 
     override fun getWorkHandler() = Dispatcher.handler

@@ -44,10 +44,14 @@ public class AnalyticsTest {
 
     static void init(String namespace, int flushSize) {
         MobileAnalytics.preInitialize(RuntimeEnvironment.getApplication(), namespace);
+        initializer(flushSize).initialize();
+    }
+
+    static MobileAnalytics.Initializer initializer(int flushSize) {
         MobileAnalytics.Initializer initializer = new MobileAnalytics.Initializer();
         initializer.getMedia().withMediaId("media-1").withChannelId("channel-1");
         initializer.getOptions().withFlushSize(flushSize).withFlushInterval(600000).withNetworkRetryCount(1);
-        initializer.initialize();
+        return initializer;
     }
 
     /** The newest record named event that the stub server received, waiting for it (null if none came). */

@@ -1,7 +1,7 @@
 /*
  * Stand-in game: the analytics example (stubs/start/analytics.sh). Under Robolectric it starts the
- * stub server, makes one call of each analytics job (C1 to C11), then prints what the calls
- * answered and every event record the stub server received.
+ * stub server, makes one call of each analytics job (C1 to C12, the MSA OAID SDK being its
+ * stand-in), then prints what the calls answered and every request the stub server received.
  */
 package com.lanvelor.fnsdk.demo;
 
@@ -17,6 +17,11 @@ import cn.m4399.analy.api.MobileProfile;
 import cn.m4399.analy.api.MobileViewStat;
 import cn.m4399.analy.extend.AbsAnalyticsExtend;
 import cn.m4399.analy.extend.AnalyticsExtendManager;
+import cn.m4399.analy.game.api.GameAnalytics;
+import cn.m4399.analy.game.api.GameAnalyticsConfig;
+import cn.m4399.analy.game.api.GameAnalyticsGameInfo;
+import cn.m4399.analy.game.api.GameAnalyticsOaid;
+import cn.m4399.analy.game.api.GameEvent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Currency;
 import java.util.Iterator;
 
 import testsupport.Stub;
@@ -60,12 +67,17 @@ public class AnalyticsExample {
         Application app = RuntimeEnvironment.getApplication();
 
         print("C11 register extension: " + AnalyticsExtendManager.register(new ExampleExtend()));
+        print("C12 game extension: " + GameAnalytics.config(new GameAnalyticsConfig()
+                .withGameInfo(new GameAnalyticsGameInfo().withGameId("example-game").withGameName("Example Game"))
+                .withOaid(new GameAnalyticsOaid().withCertificate("EXAMPLE-LOCAL-CERT"))));
         MobileAnalytics.preInitialize(app);
         MobileAnalytics.Initializer initializer = new MobileAnalytics.Initializer();
         initializer.getMedia().withMediaId("example-media").withChannelId("example-channel");
+        initializer.getUser().withVid("vid-1");
         initializer.getOptions().withFlushSize(5).withFlushInterval(1000).withNetworkRetryCount(2);
         initializer.initialize();
         print("C1 isInited: " + MobileAnalytics.isInited() + ", version " + MobileAnalytics.getVersion());
+        Thread.sleep(300); // the game extension takes its device id from the stand-in MSA SDK's OAID meanwhile
 
         MobileAnalytics.setVid("vid-1");
         MobileAnalytics.setUid("uid-1");
@@ -98,9 +110,12 @@ public class AnalyticsExample {
         MobileViewStat stat = MobileViewStat.maker("Bag");
         stat.start();
         stat.end();
+        GameEvent.purchaseMaker("gem", "Gem pack", "gem-60", 1, "", new BigDecimal("6.00"), true, Currency.getInstance("CNY")).commit();
+        GameEvent.rechargeMaker("", new BigDecimal("30.00"), Currency.getInstance("CNY")).commit();
         MobileAnalytics.flush();
 
-        Stub.idleUntil(() -> received().contains("\"$view_end\""));
+        Stub.idleUntil(() -> received().contains("\"$Recharge\""));
+        print("stub server received at getOaConfig: " + Stub.received("/analy/sdk/getOaConfig"));
         JSONObject basicInfo = new JSONObject(MobileAnalytics.getBasicInfo());
         print("stub server received (each record's properties also hold the basic info " + basicInfo + "):");
         JSONArray batches = Stub.received("/analy/events");

@@ -55,8 +55,9 @@ interface AnalyticsExtendContext {
 interface AnalyticsExtendIds {
     val vid: String
     val oaid: String
+    val aaid: String
 
-    /** Reads the ids again from the SDK. */
+    /** Reads the MIIT ids (oaid, aaid) again from the SDK. */
     fun update()
 }
 
