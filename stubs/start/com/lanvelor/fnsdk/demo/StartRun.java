@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.platform.HaoYouKBApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,11 @@ public class StartRun {
             game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         }
         print("game started: " + game.getClass().getName());
+        for (int i = 0; i < 100 && HaoYouKBApplication.mAdapter.getUid().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        print("signed in: uid=" + HaoYouKBApplication.mAdapter.getUid());
 
         runFunctions(game);
         out.close();
@@ -132,13 +138,13 @@ public class StartRun {
             callbacks.incrementAndGet();
             print("  callback code=" + code + " msg=" + msg + " params=" + (result == null ? null : result.toJson()));
         });
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (callbacks.get() == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         if (callbacks.get() == 0) {
-            print("  no callback within 20 s");
+            print("  no callback within 10 s (it waits for the user, or never answers)");
         }
     }
 
