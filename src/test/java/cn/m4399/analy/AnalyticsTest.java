@@ -55,13 +55,13 @@ public class AnalyticsTest {
     }
 
     /** The newest record named event that the stub server received, waiting for it (null if none came). */
-    static JSONObject sent(String event) throws Exception {
+    public static JSONObject sent(String event) throws Exception {
         JSONObject[] found = {null};
         Stub.idleUntil(() -> (found[0] = find(event)) != null);
         return found[0];
     }
 
-    static JSONObject find(String event) {
+    public static JSONObject find(String event) {
         try {
             JSONArray batches = Stub.received("/analy/events");
             for (int i = batches.length() - 1; i >= 0; i--) {
@@ -78,7 +78,7 @@ public class AnalyticsTest {
         }
     }
 
-    static JSONObject properties(String event) throws Exception {
+    public static JSONObject properties(String event) throws Exception {
         JSONObject record = sent(event);
         assertNotNull(event + " not received", record);
         return record.getJSONObject("properties");
