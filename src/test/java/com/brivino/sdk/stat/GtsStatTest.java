@@ -17,7 +17,6 @@ import java.util.HashMap;
 import testsupport.Stub;
 
 import static cn.m4399.analy.AnalyticsTest.find;
-import static cn.m4399.analy.AnalyticsTest.properties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +30,15 @@ public class GtsStatTest {
         Stub.start();
     }
 
+    /** The properties of the newest record of event, once its key has value (earlier tests send the same events). */
+    private static JSONObject properties(String event, String key, Object value) throws Exception {
+        Stub.idleUntil(() -> {
+            JSONObject record = find(event);
+            return record != null && value.equals(record.optJSONObject("properties").opt(key));
+        });
+        return find(event).getJSONObject("properties");
+    }
+
     @Test
     public void eventsBeforeGtsInitAreDroppedAndLaterOnesArrive() throws Exception {
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -40,7 +48,7 @@ public class GtsStatTest {
         HashMap<String, Object> map = new HashMap<>();
         map.put("level", 3);
         GtsStat.event("gts_after_init", map).commit();
-        assertEquals(3, properties("gts_after_init").getInt("level"));
+        assertEquals(3, properties("gts_after_init", "level", 3).getInt("level"));
         assertNull(find("gts_before_init"));
     }
 
@@ -59,15 +67,15 @@ public class GtsStatTest {
         GtsStat.startEvent().addProperty("step", 2).commit();
         GtsStat.rechargeEvent(6.0f, "gems").commit();
 
-        assertEquals("mage", properties("$CreateRole").getString("role"));
-        assertEquals(12, properties("$UpdateLevel").getInt("level"));
-        assertEquals("s1", properties("$Login").getString("server_id"));
-        assertTrue(properties("$Register").getBoolean("success"));
-        assertFalse(properties("$BindAccount").getBoolean("success"));
-        assertEquals("q1", properties("$QuestFinish").getString("event_id"));
-        JSONObject recharge = properties("$Recharge");
+        assertEquals("s1", properties("$CreateRole", "role", "mage").getString("server_id"));
+        assertEquals("s1", properties("$UpdateLevel", "level", 12).getString("server_id"));
+        assertEquals("hykb", properties("$Login", "server_id", "s1").getString("method"));
+        assertTrue(properties("$Register", "server_id", "s1").getBoolean("success"));
+        assertEquals(false, properties("$BindAccount", "method", "phone").get("success"));
+        assertEquals("first quest", properties("$QuestFinish", "event_id", "q1").getString("event_name"));
+        JSONObject recharge = properties("$Recharge", "goods_name", "gems");
         assertEquals(6.0, recharge.getDouble("$amount"), 0);
-        assertEquals("gems", recharge.getString("goods_name"));
+        assertEquals("CNY", recharge.getString("$currency"));
         // startEvent has no name: the event is not sent.
         assertNull(find(""));
     }
@@ -76,7 +84,7 @@ public class GtsStatTest {
     public void purchaseMoneyIsCutToCentsAndTypedKeysAreNotRepeated() throws Exception {
         GtsCodeTest.initGts(Robolectric.buildActivity(GameActivity.class).setup().get(), "gts-demo-key");
         GtsStat.purchaseEvent("g1", "sword", "weapon", 9.999f, 2, true).addProperty("shop", "main").commit();
-        JSONObject purchase = properties("$Purchase");
+        JSONObject purchase = properties("$Purchase", "shop", "main");
         assertEquals(9.99, purchase.getDouble("$amount"), 0);
         assertEquals("CNY", purchase.getString("$currency"));
         assertEquals("g1", purchase.getString("$goods_id"));

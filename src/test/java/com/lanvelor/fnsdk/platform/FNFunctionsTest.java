@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.brivino.sdk.code.CodeDialog;
+import com.brivino.sdk.code.CodeManager;
 import com.brivino.sdk.core.GtsCore;
 import com.brivino.sdk.support.ui.SupportWebActivity;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -60,6 +61,8 @@ public class FNFunctionsTest {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertTrue(Stub.idleUntil(() -> GtsCore.isInited() && HaoYouKBApplication.mAdapter.isDlcInitSucc()
                 && !HaoYouKBApplication.mAdapter.getUid().isEmpty()));
+        // The process-wide code manager keeps the activity of its first use (an earlier test's).
+        CodeManager.getInstance().activity = game;
     }
 
     private Result start(String name, String... keyValues) {
