@@ -72,7 +72,12 @@ public class GtsCodeTest {
                 .build();
         Answer answer = new Answer();
         GtsCore.init(activity, options, answer);
-        return answer.await();
+        String result = answer.await();
+        if ("ok".equals(result)) {
+            // The process-wide code manager keeps the activity of its first use (an earlier test's).
+            CodeManager.getInstance().activity = activity;
+        }
+        return result;
     }
 
     @Before

@@ -15,6 +15,7 @@ import com.lanvelor.fnsdk.demo.GameActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,16 @@ public class FNFunctionsTest {
                 && !HaoYouKBApplication.mAdapter.getUid().isEmpty()));
         // The process-wide code manager keeps the activity of its first use (an earlier test's).
         CodeManager.getInstance().activity = game;
+    }
+
+    @After
+    public void restoreConfig() {
+        FNConfigHaoYouKB.gameId = "YOUR_GAME_ID";
+        FNConfigHaoYouKB.dlcKey = "";
+        FNConfigHaoYouKB.gtsGameId = "YOUR_GTS_GAME_ID";
+        FNConfigHaoYouKB.gstKey = "YOUR_GST_KEY";
+        FNConfigHaoYouKB.commonFenriRexAppId = "";
+        FNConfigHaoYouKB.commonFenriRexAppKey = "";
     }
 
     private Result start(String name, String... keyValues) {
@@ -224,6 +235,8 @@ public class FNFunctionsTest {
         assertEquals(1, (int) call("HaoYouKB_reportAchievement", "achievementId", "first_login").code);
         assertEquals("first_login", call("HaoYouKB_reportAchievement", "achievementId", "first_login", "step", "1").get("achievementId"));
         assertEquals(0, (int) call("HaoYouKB_openAchievementPanel").code);
+        // The popup of the completed achievement goes after 2 s.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
     }
 
     @Test

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.brivino.sdk.core.GtsCore;
-import com.brivino.sdk.core.GtsCoreOptions;
+import com.brivino.sdk.code.GtsCodeTest;
 import com.brivino.sdk.core.listener.GtsInitListener;
 import com.m3839.sdk.achievement.listener.HykbAchievementIncrementListener;
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
@@ -220,9 +219,7 @@ public class HykbPagesTest {
 
     @Test
     public void auxCodesRunThroughTheGtsCodes() throws Exception {
-        GtsCore.init(activity, new GtsCoreOptions.Builder().setContext(activity).setGameId("gts-demo")
-                .setKey("gts-demo-key").setChannel("3839").setOrientation(1).build(), heard);
-        assertEquals("ok", heard.await());
+        assertEquals("ok", GtsCodeTest.initGts(activity, "gts-demo-key"));
 
         HykbAuxSDK.getActivationStatusByDevice("dev-aux", heard);
         assertEquals("activated false", heard.await());
