@@ -1,3 +1,4 @@
+/* Part of the stub server (stand-in, see StubServer.java): the cloud game data server. */
 package stub.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+/* Part of the stub server (stand-in, see StubServer.java): the GTS support page and notices. */
 package stub.server;
 
 import com.google.gson.JsonArray;

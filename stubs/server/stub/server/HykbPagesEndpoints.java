@@ -1,3 +1,4 @@
+/* Part of the stub server (stand-in, see StubServer.java): the HYKB account, achievement, notice, archive and page servers. */
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+/* Part of the stub server (stand-in, see StubServer.java): the TLog server. */
 package stub.server;
 
 import com.sun.net.httpserver.HttpServer;
