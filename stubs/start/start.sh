@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start command: the stub server, then the app under Robolectric (stubs/start/StartRun.java).
-# Usage: stubs/start/start.sh [--config FIELD=VALUE]... [FUNCTION [key=value]...]...
+# Usage: stubs/start/start.sh [--without-gamebox] [--config FIELD=VALUE]... [FUNCTION [key=value]...]...
 set -e
 cd "$(dirname "$0")/../.."
 mkdir -p target

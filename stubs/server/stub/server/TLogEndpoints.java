@@ -4,7 +4,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * TLog: POST /tlog records the event; an event without eventName is refused with 400.
+ * TLog: POST /tlog (and paths below it) records the event under its path; an event without eventName is refused with 400.
  */
 final class TLogEndpoints {
     private TLogEndpoints() {
@@ -17,7 +17,7 @@ final class TLogEndpoints {
                 StubServer.respond(exchange, 400, "{\"code\":1,\"msg\":\"eventName missing\"}");
                 return;
             }
-            StubServer.record("/tlog", body);
+            StubServer.record(exchange.getRequestURI().getPath(), body);
             StubServer.respond(exchange, 200, "{\"code\":0}");
         });
     }

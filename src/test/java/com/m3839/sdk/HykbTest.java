@@ -15,6 +15,7 @@ import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.dlc.DlcModel;
+import com.m3839.sdk.dlc.DlcManager;
 import com.m3839.sdk.dlc.HykbDLC;
 import com.m3839.sdk.dlc.bean.HykbDLCInitData;
 import com.m3839.sdk.dlc.bean.HykbDLCSkuStatusData;
@@ -42,6 +43,7 @@ import java.util.TreeMap;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +218,9 @@ public class HykbTest {
             }
         });
         assertEquals("2:101=0", next());
+
+        DlcManager.getInstance().reset();
+        assertFalse(DlcManager.getInstance().isInitialized());
     }
 
     @Test

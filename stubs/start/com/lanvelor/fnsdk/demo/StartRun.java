@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.platform.HaoYouKBApplication;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +86,18 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         print("application: " + app.getClass().getName());
 
+        // The device has the compliant game box of the stub's check config installed, unless the
+        // command says --without-gamebox: then the compliance check blocks the game.
+        if (!args().contains("--without-gamebox")) {
+            JSONArray apps = new JSONObject(StubServer.data("hykb_check_config.json")).getJSONArray("checkApp");
+            for (int i = 0; i < apps.length(); i++) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = apps.getJSONObject(i).getString("packageName");
+                shadowOf(app.getPackageManager()).installPackage(info);
+                print("installed: " + info.packageName);
+            }
+        }
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = systemInstrumentation().newActivity(getClass().getClassLoader(),
                 launch.getComponent().getClassName(), launch);
@@ -102,6 +117,9 @@ public class StartRun {
             Thread.sleep(50);
         }
         print("signed in: uid=" + HaoYouKBApplication.mAdapter.getUid());
+        if (game.getFragmentManager().findFragmentByTag("LimitDialog") != null) {
+            print("compliance check: the game is blocked (LimitDialog shown)");
+        }
 
         runFunctions(game);
         out.close();
@@ -116,6 +134,9 @@ public class StartRun {
             String arg = args.get(i);
             if ("--config".equals(arg)) {
                 i++;
+                continue;
+            }
+            if ("--without-gamebox".equals(arg)) {
                 continue;
             }
             if (arg != null && arg.contains("=") && name != null) {

@@ -50,9 +50,4 @@ public class SsjjFNParams {
         }
         return json;
     }
-
-    @Override
-    public String toString() {
-        return toJson();
-    }
 }

@@ -2,8 +2,11 @@ package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
 
+import com.lanvelor.fnsdk.core.tLog.TLogManager;
+
 /**
- * Entry of the FN SDK: loads the platform's adapters and hands the named functions to them.
+ * Entry of the FN SDK: starts the core's TLog and emulator check, loads the platform's adapters
+ * and hands the named functions to them.
  */
 public class SsjjFNSDK {
     private static final String PLATFORM_PACKAGE = "com.lanvelor.fnsdk.platform.";
@@ -23,6 +26,8 @@ public class SsjjFNSDK {
     }
 
     public void init(Activity activity) {
+        TLogManager.getInstance().init(activity.getApplicationContext());
+        FindEmulator.getInstance().init(activity.getApplicationContext());
         adapter = (SsjjFNAdapter) newInstance(ADAPTER_CLASS);
         specialAdapter = (SsjjFNSpecialAdapter) newInstance(SPECIAL_ADAPTER_CLASS);
         if (adapter != null) {
@@ -42,10 +47,6 @@ public class SsjjFNSDK {
         }
     }
 
-    public SsjjFNAdapter getAdapter() {
-        return adapter;
-    }
-
     public boolean isSurportFunc(String name) {
         return specialAdapter != null && specialAdapter.isSurportApi(name);
     }
@@ -55,6 +56,6 @@ public class SsjjFNSDK {
             LogUtil.i("invoke " + name + " before init");
             return;
         }
-        specialAdapter.invoke(activity, name, params == null ? new SsjjFNParams() : params, listener);
+        specialAdapter.invoke(activity, name, params, listener);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.lanvelor.fn.common.realname.core.chenmi.callback.ChenMiTask;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.m3839.sdk.check.CheckManager;
+import com.m3839.sdk.check.listener.CheckListener;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.dlc.HykbDLC;
@@ -18,8 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The HaoYouKB platform adapter: signs the player in, then runs the HYKB init, the DLC init,
- * the cloud data init and the realname online-time task for that player.
+ * The HaoYouKB platform adapter: runs the HYKB init and its compliance check and the cloud data
+ * init; on a device that passes the check it signs the player in, then runs the DLC init and the
+ * realname online-time task for that player.
  */
 public class FNAdapterHaoYouKB extends SsjjFNAdapter {
     private String uid = "";
@@ -32,6 +35,21 @@ public class FNAdapterHaoYouKB extends SsjjFNAdapter {
         HaoYouKBApplication.mAdapter = this;
         CommonMananger.getInstance().init(activity.getApplicationContext(), FNConfigHaoYouKB.gameId, FNConfigHaoYouKB.orientation);
         FenriRexManager.INSTANCE.initAppIdAndKey(activity.getApplication(), FNConfigHaoYouKB.commonFenriRexAppId, FNConfigHaoYouKB.commonFenriRexAppKey);
+        // The compliance check comes first: the player signs in only on a device that passes it.
+        CheckManager.getInstance().startCheck(activity, new CheckListener() {
+            @Override
+            public void onCheckSuccess() {
+                signIn(activity);
+            }
+
+            @Override
+            public void onCheckFailure(int code, String msg) {
+                LogUtil.i("HYKB check fail, code = " + code + ", msg = " + msg);
+            }
+        });
+    }
+
+    private void signIn(final Activity activity) {
         HykbLogin.login(activity, (userId, userNickName, userState) -> {
             uid = userId;
             nickName = userNickName;

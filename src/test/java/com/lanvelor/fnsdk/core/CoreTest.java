@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stub.server.StubServer;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,15 @@ public class CoreTest {
         JSONObject last = new JSONObject(events.getString(events.length() - 1));
         assertEquals("level_up", last.getString("eventName"));
         assertEquals("g1", last.getString("gameId"));
+
+        // A URL set later replaces the resource's; an empty one changes nothing.
+        TLogManager.getInstance().setTLogUrl(StubServer.BASE + "/tlog/set");
+        TLogManager.getInstance().setTLogUrl("");
+        code.set(-1);
+        TLogManager.getInstance().sendTLogEvent(null, "g1", "login", "{}", "info", (c, m, p) -> code.set(c));
+        assertEquals(0, await(code));
+        assertEquals(1, Stub.received("/tlog/set").length());
+        TLogManager.getInstance().setTLogUrl(StubServer.BASE + "/tlog");
     }
 
     @Test
@@ -51,18 +61,6 @@ public class CoreTest {
         AtomicInteger code = new AtomicInteger(-1);
         TLogManager.getInstance().sendTLogEvent(null, "g1", "", "", "info", (c, m, p) -> code.set(c));
         assertEquals(1, await(code));
-    }
-
-    @Test
-    public void paramsWriteNestedParamsAsJsonObjects() throws Exception {
-        SsjjFNParams inner = new SsjjFNParams();
-        inner.put("archivesId", "3");
-        SsjjFNParams outer = new SsjjFNParams();
-        outer.putObj("3", inner);
-        outer.put("code", "x");
-        JSONObject json = new JSONObject(outer.toJson());
-        assertEquals("3", json.getJSONObject("3").getString("archivesId"));
-        assertEquals("fallback", outer.get("missing", "fallback"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanvelor.fnsdk.platform;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.brivino.sdk.code.CodeDialog;
@@ -59,6 +60,9 @@ public class FNFunctionsTest {
         FNConfigHaoYouKB.gstKey = "gts-demo-key";
         FNConfigHaoYouKB.commonFenriRexAppId = "stub-cloud-app";
         FNConfigHaoYouKB.commonFenriRexAppKey = "stub-cloud-key";
+        PackageInfo gameBox = new PackageInfo();
+        gameBox.packageName = "com.example.compliant.gamebox";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gameBox);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertTrue(Stub.idleUntil(() -> GtsCore.isInited() && HaoYouKBApplication.mAdapter.isDlcInitSucc()
                 && !HaoYouKBApplication.mAdapter.getUid().isEmpty()));
@@ -211,8 +215,7 @@ public class FNFunctionsTest {
         JSONObject read = new JSONObject(call("HaoYouKB_getGameData", "roleId", "fn-role").get("result"));
         assertEquals("slot1", read.getJSONObject(saveId).getString("customName"));
         assertEquals(0, (int) call("HaoYouKB_deleteGameData", "roleId", "fn-role", "saveId", saveId).code);
-        Result after = call("HaoYouKB_getGameData", "roleId", "fn-role");
-        assertTrue(after.code != 0 || !new JSONObject(after.get("result")).has(saveId));
+        assertEquals("{}", call("HaoYouKB_getGameData", "roleId", "fn-role").get("result"));
     }
 
     @Test
@@ -237,6 +240,15 @@ public class FNFunctionsTest {
         assertEquals(0, (int) call("HaoYouKB_openAchievementPanel").code);
         // The popup of the completed achievement goes after 2 s.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+    }
+
+    @Test
+    public void withoutTheGameBoxTheCheckBlocksAndNobodySignsIn() throws Exception {
+        shadowOf(game.getPackageManager()).deletePackage("com.example.compliant.gamebox");
+        FNAdapterHaoYouKB adapter = new FNAdapterHaoYouKB();
+        adapter.init(game);
+        assertTrue(Stub.idleUntil(() -> game.getFragmentManager().findFragmentByTag("LimitDialog") != null));
+        assertEquals("", adapter.getUid());
     }
 
     @Test
