@@ -33,7 +33,6 @@ object AnalyticsCore {
     val eventReporter = EventReporter()
     val sessionModule = SessionModule()
     val analyticsStore = AnalyticsStore()
-    val stateManager get() = StateSource
     val installReporter = InstallReporter()
 
     /** A server address: the string resource of that name. */
@@ -45,11 +44,6 @@ object AnalyticsCore {
         addProperty("\$first_install_time", firstInstallTime)
         addProperty("\$is_first_day", AnalyticsFacade.isSameDay())
     }
-}
-
-object SdkHolder {
-    val core get() = AnalyticsCore
-    val store get() = AnalyticsCore.analyticsStore
 }
 
 /** Holds tasks until start(), then runs them, and every later one, on the work thread in order. */
@@ -157,8 +151,6 @@ class SessionModule : AnalyticsModule {
 
 /** Sends the app install event by itself at once, apart from the event queue. */
 class InstallReporter {
-    val sender get() = this
-
     fun send(event: AnalyticsEvent) = Dispatcher.instance.enqueue {
         AnalyticsCore.networkModule.post(listOf(AnalyticsCore.eventReporter.record(event)))
     }

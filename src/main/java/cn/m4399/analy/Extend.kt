@@ -47,6 +47,10 @@ class ExtendRegistry {
         extends.values.forEach { it.preInit(context) }
     }
 
+    /** Forgets every extension, as in a new process. */
+    @Synchronized
+    fun clear() = extends.clear()
+
     /** An extension's failure is logged and doesn't stop the SDK's initialization. */
     fun init(initializer: MobileAnalytics.Initializer) {
         synchronized(this) { extends.values.toList() }.forEach { extend ->

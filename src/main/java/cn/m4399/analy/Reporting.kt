@@ -159,7 +159,6 @@ class EventRuleSet(private val strict: Boolean) {
 }
 
 object ReportCenter {
-    val eventReporter get() = AnalyticsCore.eventReporter
     val profileReporter = ProfileReporter()
 
     /** Profiles go through the event sender, as records named by their operation. */

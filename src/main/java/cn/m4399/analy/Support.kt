@@ -111,18 +111,12 @@ object StringCodec {
 
 /** The states that MobileAnalytics.setState saves. */
 object StateSource {
-    val storage = StateStorage
-
-    /** The saved states; throws when none were saved. */
-    fun current(): String = storage.load() ?: throw IllegalStateException("no state saved")
-}
-
-object StateStorage {
     fun save(state: String) {
         Preferences.DEFAULT.edit().putString("core.state", state)
     }
 
-    fun load() = Preferences.DEFAULT.getString("core.state")
+    /** The saved states; throws when none were saved. */
+    fun current(): String = Preferences.DEFAULT.getString("core.state") ?: throw IllegalStateException("no state saved")
 }
 
 /** The getter type MobileAnalytics.late hands in. */
@@ -181,7 +175,8 @@ object MiitConfigHolder {
     class MiitConfig {
         @Volatile
         var miitConfig: AnalyticsMiitMdid? = null
-        private val ready = WaitHelper()
+        @Volatile
+        private var ready = WaitHelper()
 
         /** Puts the ids as the special values $oaid, $vaid, $aaid and releases waitMiit. */
         fun refresh() {
@@ -194,5 +189,11 @@ object MiitConfigHolder {
         }
 
         fun waitMiit(timeout: Long?, runnable: Runnable) = ready.wait(timeout, runnable)
+
+        /** Forgets the ids, as in a new process: waitMiit waits for new ones. */
+        fun reset() {
+            miitConfig = null
+            ready = WaitHelper()
+        }
     }
 }

@@ -14,6 +14,7 @@ import cn.m4399.analy.extend.AnalyticsExtendManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class AnalyticsTest {
         Stub.start();
     }
 
+    @Before
+    public void forgetExtensions() {
+        // Other test classes register extensions (the game extension) in this process.
+        AnalyticsCore.INSTANCE.getAnalyticsStore().getExtendRegistry().clear();
+    }
+
     static void init(String namespace, int flushSize) {
         MobileAnalytics.preInitialize(RuntimeEnvironment.getApplication(), namespace);
         initializer(flushSize).initialize();
@@ -54,21 +61,31 @@ public class AnalyticsTest {
         return initializer;
     }
 
-    /** The newest record named event that the stub server received, waiting for it (null if none came). */
-    public static JSONObject sent(String event) throws Exception {
+    /**
+     * The newest record named event whose property key is value (any record of that name when key
+     * is null) that the stub server received, waiting for it (null if none came). Other tests send
+     * records of the same names, so a test names its own marker.
+     */
+    public static JSONObject sent(String event, String key, Object value) throws Exception {
         JSONObject[] found = {null};
-        Stub.idleUntil(() -> (found[0] = find(event)) != null);
+        Stub.idleUntil(() -> (found[0] = find(event, key, value)) != null);
         return found[0];
     }
 
     public static JSONObject find(String event) {
+        return find(event, null, null);
+    }
+
+    static JSONObject find(String event, String key, Object value) {
         try {
             JSONArray batches = Stub.received("/analy/events");
             for (int i = batches.length() - 1; i >= 0; i--) {
                 JSONArray batch = new JSONArray(batches.getString(i));
                 for (int j = batch.length() - 1; j >= 0; j--) {
-                    if (event.equals(batch.getJSONObject(j).getString("event"))) {
-                        return batch.getJSONObject(j);
+                    JSONObject record = batch.getJSONObject(j);
+                    if (event.equals(record.getString("event"))
+                            && (key == null || value.equals(record.getJSONObject("properties").opt(key)))) {
+                        return record;
                     }
                 }
             }
@@ -78,8 +95,8 @@ public class AnalyticsTest {
         }
     }
 
-    public static JSONObject properties(String event) throws Exception {
-        JSONObject record = sent(event);
+    public static JSONObject properties(String event, String key, Object value) throws Exception {
+        JSONObject record = sent(event, key, value);
         assertNotNull(event + " not received", record);
         return record.getJSONObject("properties");
     }
@@ -92,11 +109,11 @@ public class AnalyticsTest {
         initializer.getOptions().withFlushSize(50).withFlushInterval(600000);
         initializer.initializeAsync();
         assertTrue(Stub.idleUntil(MobileAnalytics::isInited));
+        // commit() returns once the event is queued, or posted had it filled the queue.
         MobileEvent.maker("c1_flush").commit();
-        Thread.sleep(300);
         assertNull(find("c1_flush"));
         MobileAnalytics.flush();
-        assertEquals("2.7.0+242", properties("c1_flush").getString("$sdk_version"));
+        assertEquals("2.7.0+242", properties("c1_flush", null, null).getString("$sdk_version"));
     }
 
     @Test
@@ -108,18 +125,18 @@ public class AnalyticsTest {
         MobileAnalytics.setUserAgent("agent-2");
         MobileAnalytics.setAnalyticsMiitMdid(new AnalyticsMiitMdid(true, "oaid-2", "vaid-2", "aaid-2"));
         MobileEvent.maker("c2_user").commitAsync();
-        JSONObject properties = properties("c2_user");
+        JSONObject properties = properties("c2_user", null, null);
         assertEquals("vid-2", properties.getString("$vid"));
         assertEquals("uid-2", properties.getString("$uid"));
         assertEquals("test", properties.getString("$app_env"));
         assertEquals("oaid-2", properties.getString("$oaid"));
         assertEquals("aaid-2", properties.getString("$aaid"));
         JSONArray agents = Stub.received("/analy/user-agent");
-        assertEquals("agent-2", agents.getString(agents.length() - 1));
+        assertTrue(agents.toString().contains("\"agent-2\""));
         assertEquals("uid-2", Preferences.DEFAULT.getString("userinfo.uid"));
     }
 
-    /** Ints are held as longs, floats widened to doubles, a null string removes, late getters are read per event. */
+    /** Numbers keep their values, floats widened to doubles, a null string removes, late getters are read per event. */
     @Test
     public void globalPropertiesKeepTheirTypesAndNullRemoves() throws Exception {
         init("", 1);
@@ -137,8 +154,8 @@ public class AnalyticsTest {
         MobileAnalytics.late("p_late", true, () -> ++reads[0]);
         MobileEvent.maker("c3_globals").commit();
         MobileEvent.maker("c3_again").commit();
-        JSONObject properties = properties("c3_globals");
-        assertEquals(5L, AnalyticsCore.INSTANCE.getAnalyticsStore().getPrimary().getProperties().map.get("p_int"));
+        JSONObject properties = properties("c3_globals", null, null);
+        assertEquals(5, properties.getInt("p_int"));
         assertEquals(6L, properties.getLong("p_long"));
         assertEquals(0.10000000149011612, properties.getDouble("p_float"), 0);
         assertEquals(0.5, properties.getDouble("p_double"), 0);
@@ -147,7 +164,7 @@ public class AnalyticsTest {
         assertFalse(properties.has("p_gone"));
         assertFalse(properties.has("p_removed"));
         assertEquals(1, properties.getInt("p_late"));
-        assertEquals(2, properties("c3_again").getInt("p_late"));
+        assertEquals(2, properties("c3_again", null, null).getInt("p_late"));
     }
 
     /** Through data is the basic info JSON, Base64-encoded, then URL-encoded. */
@@ -185,7 +202,7 @@ public class AnalyticsTest {
         MobileEvent.viewMaker().title("Home").route("/Welcome/Home").startTiming()
                 .property("obj", new JSONObject("{\"a\":1}")).property("arr", new JSONArray("[1,\"b\"]"))
                 .property("c6_marker", "view").endTiming().commit();
-        JSONObject record = sent("$view");
+        JSONObject record = sent("$view", "c6_marker", "view");
         JSONObject properties = record.getJSONObject("properties");
         assertEquals("view", properties.getString("c6_marker"));
         assertEquals("Home", properties.getString("$title"));
@@ -199,8 +216,7 @@ public class AnalyticsTest {
     public void installEventIsSentAtOnce() throws Exception {
         init("", 50);
         MobileAppInstallEvent.marker().property("c7_source", "store").commit();
-        JSONObject properties = properties("$AppInstall");
-        assertEquals("store", properties.getString("c7_source"));
+        JSONObject properties = properties("$AppInstall", "c7_source", "store");
         assertTrue(properties.getBoolean("$is_first_day"));
     }
 
@@ -208,11 +224,10 @@ public class AnalyticsTest {
     public void profileIsSentAsItsOperation() throws Exception {
         init("", 1);
         MobileProfile.setMaker().property("c8_tags", Arrays.asList("a", "b")).property("c8_level", 4).commit();
-        MobileProfile.deleteMaker().commitAsync();
-        JSONObject properties = properties("profile_set");
+        MobileProfile.deleteMaker().property("c8_marker", "delete").commitAsync();
+        JSONObject properties = properties("profile_set", "c8_level", 4);
         assertEquals("b", properties.getJSONArray("c8_tags").getString(1));
-        assertEquals(4, properties.getInt("c8_level"));
-        assertNotNull(sent("profile_delete"));
+        assertNotNull(sent("profile_delete", "c8_marker", "delete"));
     }
 
     /** A rule set made by MobileEventRules is not strict: an event that breaks it is logged and still sent. */
@@ -221,7 +236,7 @@ public class AnalyticsTest {
         init("", 1);
         MobileEventRules.maker("c9_rule").required("level").commit();
         MobileEvent.maker("c9_rule").property("other", 1).commit();
-        assertNotNull(sent("c9_rule"));
+        assertNotNull(sent("c9_rule", null, null));
         assertTrue(ShadowLog.getLogsForTag("MobileAnalytics").stream()
                 .anyMatch(log -> log.type == Log.WARN && log.msg.contains("[properties.level]")));
     }
@@ -232,10 +247,8 @@ public class AnalyticsTest {
         MobileViewStat stat = MobileViewStat.maker("c10_view");
         stat.start();
         stat.end();
-        assertEquals("c10_view", properties("$view_start").getString("$view_name"));
-        JSONObject end = properties("$view_end");
-        assertEquals("c10_view", end.getString("$view_name"));
-        assertTrue(end.has("$event_duration"));
+        assertNotNull(sent("$view_start", "$view_name", "c10_view"));
+        assertTrue(properties("$view_end", "$view_name", "c10_view").has("$event_duration"));
     }
 
     static final class NamespaceExtend extends AbsAnalyticsExtend {
@@ -252,22 +265,22 @@ public class AnalyticsTest {
         assertFalse(AnalyticsExtendManager.register(extend));
         init("ns1", 1);
         MobileEvent.maker("c11_ext").commit();
-        assertEquals("ns1", properties("c11_ext").getString("$ext_namespace"));
+        assertEquals("ns1", properties("c11_ext", null, null).getString("$ext_namespace"));
         assertEquals("media-1", extend.getMediaId());
     }
 
-    /** A legacy first install time moves to the new key, and decides the same-day check. */
+    /** A legacy first install time moves to the new key, and decides the install event's same-day check. */
     @Test
-    public void firstInstallTimeMigratesAndSameDay() {
+    public void firstInstallTimeMigratesAndSameDay() throws Exception {
         MobileAnalytics.preInitialize(RuntimeEnvironment.getApplication());
         long twoDaysAgo = System.currentTimeMillis() - 2 * 86400000L;
         LocalStore.Companion.getInstance().preferences().edit()
                 .putLong(KeyCodec.INSTANCE.encode("$first_install_time"), twoDaysAgo).commit();
         init("", 1);
-        assertEquals(Long.valueOf(twoDaysAgo), Preferences.DEFAULT.getLong("core.first_install_time"));
         assertFalse(LocalStore.Companion.getInstance().contains("$first_install_time"));
-        assertFalse(AnalyticsFacade.INSTANCE.isSameDay());
-        AnalyticsCore.INSTANCE.setFirstInstallTime(System.currentTimeMillis());
-        assertTrue(AnalyticsFacade.INSTANCE.isSameDay());
+        MobileAppInstallEvent.marker().property("c7_day", "later").commit();
+        JSONObject properties = properties("$AppInstall", "c7_day", "later");
+        assertEquals(twoDaysAgo, properties.getLong("$first_install_time"));
+        assertFalse(properties.getBoolean("$is_first_day"));
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the MSA OAID SDK (com.bun.miitmdid, not to be had here; its native libraries
- * msaoaidsec / msaoaidauth are empty ones built by the pom). Its answers come from the public
- * settings below, so that every branch of the caller can be reached: InitSdk answers the next of
- * initStatuses (the last one repeats) and, for 1008610 and 1008614, hands the supplier to the
- * listener; InitCert accepts the certificates in acceptedCertificates; requestOAIDPermission
- * grants when permissionGranted, and a grant lifts the supplier's limit. reset() restores the
- * defaults: status 1008610 and a supported, unlimited supplier with the ids below.
+ * msaoaidsec / msaoaidauth are empty ones built by the pom). InitCert accepts only the certificate
+ * of the stub's data (stubs/data/oaid_cert.properties, the one the stub server's getOaConfig hands
+ * out); InitSdk answers 1008616 (certificate invalid) until InitCert has accepted it, then 1008610.
+ * A test may set initStatuses to reach other branches: InitSdk then answers the next of them (the
+ * last one repeats). For 1008610 and 1008614 the supplier goes to the listener.
+ * requestOAIDPermission grants when permissionGranted, and a grant lifts the supplier's limit.
+ * reset() restores the defaults: no certificate accepted, no statuses set, and a supported,
+ * unlimited supplier with the ids below.
  */
 package com.bun.miitmdid.core;
 
@@ -15,14 +17,15 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IPermissionCallBack;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 public final class MdidSdkHelper {
     public static int[] initStatuses;
     /** InitSdk calls since reset(). */
     public static int initCalls;
-    public static final Set<String> acceptedCertificates = new HashSet<>();
+    private static volatile boolean certified;
     public static boolean permissionGranted;
     public static final Supplier supplier = new Supplier();
 
@@ -34,9 +37,9 @@ public final class MdidSdkHelper {
     }
 
     public static void reset() {
-        initStatuses = new int[]{1008610};
+        initStatuses = null;
         initCalls = 0;
-        acceptedCertificates.clear();
+        certified = false;
         permissionGranted = false;
         supplier.supported = true;
         supplier.limited = false;
@@ -47,7 +50,9 @@ public final class MdidSdkHelper {
     }
 
     public static int InitSdk(Context context, boolean debug, IIdentifierListener listener) {
-        int status = initStatuses[Math.min(initCalls++, initStatuses.length - 1)];
+        int status = initStatuses != null ? initStatuses[Math.min(initCalls, initStatuses.length - 1)]
+                : certified ? 1008610 : 1008616;
+        initCalls++;
         if (status == 1008610 || status == 1008614) {
             listener.onSupport(supplier);
         }
@@ -55,7 +60,17 @@ public final class MdidSdkHelper {
     }
 
     public static boolean InitCert(Context context, String certificate) {
-        return acceptedCertificates.contains(certificate);
+        Properties data = new Properties();
+        try (InputStream in = MdidSdkHelper.class.getResourceAsStream("/stubdata/oaid_cert.properties")) {
+            if (in != null) {
+                data.load(in);
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        boolean accepted = certificate != null && certificate.equals(data.getProperty("certificate"));
+        certified |= accepted;
+        return accepted;
     }
 
     public static void requestOAIDPermission(Context context, IPermissionCallBack callBack) {

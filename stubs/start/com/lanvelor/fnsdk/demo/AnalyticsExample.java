@@ -8,6 +8,7 @@ package com.lanvelor.fnsdk.demo;
 import android.app.Application;
 import android.os.SystemClock;
 
+import cn.m4399.analy.AnalyticsCore;
 import cn.m4399.analy.api.AnalyticsMiitMdid;
 import cn.m4399.analy.api.MobileAnalytics;
 import cn.m4399.analy.api.MobileAppInstallEvent;
@@ -77,7 +78,10 @@ public class AnalyticsExample {
         initializer.getOptions().withFlushSize(5).withFlushInterval(1000).withNetworkRetryCount(2);
         initializer.initialize();
         print("C1 isInited: " + MobileAnalytics.isInited() + ", version " + MobileAnalytics.getVersion());
-        Thread.sleep(300); // the game extension takes its device id from the stand-in MSA SDK's OAID meanwhile
+        // The game extension takes its device id from the stand-in MSA SDK's OAID meanwhile.
+        if (!Stub.idleUntil(() -> AnalyticsCore.INSTANCE.getAnalyticsStore().getSecondary().getProperties().map.containsKey("$device_id"))) {
+            print("C12 no $device_id within 10 s");
+        }
 
         MobileAnalytics.setVid("vid-1");
         MobileAnalytics.setUid("uid-1");

@@ -10,7 +10,6 @@ import cn.m4399.analy.ErrorLogger
 import cn.m4399.analy.JsonWriter
 import cn.m4399.analy.KeyCodec
 import cn.m4399.analy.MiitConfigHolder
-import cn.m4399.analy.SdkHolder
 import cn.m4399.analy.StateSource
 import cn.m4399.analy.StringCodec
 
@@ -243,7 +242,7 @@ class MobileAnalytics {
         @JvmStatic
         fun setState(state: String) {
             // The string is saved exactly as given. No JSON validation happens here.
-            SdkHolder.core.stateManager.storage.save(state)
+            StateSource.save(state)
         }
 
         /**

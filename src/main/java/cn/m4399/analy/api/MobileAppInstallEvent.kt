@@ -2,7 +2,6 @@ package cn.m4399.analy.api
 
 import cn.m4399.analy.AnalyticsCore
 import cn.m4399.analy.JsonConverter
-import cn.m4399.analy.SdkHolder
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -75,6 +74,6 @@ class MobileAppInstallEvent {
     fun commit() {
         // Install events go through the install reporter's sender, not the general event sender
         // used by MobileEvent.
-        SdkHolder.core.installReporter.sender.send(event)
+        AnalyticsCore.installReporter.send(event)
     }
 }

@@ -1,7 +1,7 @@
 package cn.m4399.analy.api
 
+import cn.m4399.analy.AnalyticsCore
 import cn.m4399.analy.EventRuleSet
-import cn.m4399.analy.ReportCenter
 
 class MobileEventRules(private val eventName: String) {
     private val rules = EventRuleSet(false)
@@ -13,7 +13,7 @@ class MobileEventRules(private val eventName: String) {
     }
 
     fun commit() {
-        ReportCenter.eventReporter.report(eventName, rules)
+        AnalyticsCore.eventReporter.report(eventName, rules)
     }
 
     companion object {

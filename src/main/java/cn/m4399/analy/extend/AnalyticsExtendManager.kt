@@ -1,6 +1,6 @@
 package cn.m4399.analy.extend
 
-import cn.m4399.analy.SdkHolder
+import cn.m4399.analy.AnalyticsCore
 
 class AnalyticsExtendManager {
     companion object {
@@ -12,8 +12,8 @@ class AnalyticsExtendManager {
          */
         @JvmStatic
         fun register(analyticsExtend: AnalyticsExtend): Boolean {
-            // The result comes straight from the registry held by SdkHolder.store.
-            return SdkHolder.store.extendRegistry.register(analyticsExtend)
+            // The result comes straight from the registry held by the analytics store.
+            return AnalyticsCore.analyticsStore.extendRegistry.register(analyticsExtend)
         }
     }
 }

@@ -27,17 +27,12 @@ public final class GameAnalyticsConfig {
         return deviceId;
     }
 
-    /** autoSetVid (on by default): with no vid set, the device id becomes the vid. */
+    /** autoSetVid (always on): with no vid set, the device id becomes the vid. */
     public static final class DeviceId {
-        private boolean autoSetVid = true;
+        private final boolean autoSetVid = true;
 
         public boolean getAutoSetVid() {
             return autoSetVid;
-        }
-
-        public DeviceId withAutoSetVid(boolean autoSetVid) {
-            this.autoSetVid = autoSetVid;
-            return this;
         }
     }
 }
