@@ -17,6 +17,7 @@ import java.util.HashMap;
 import testsupport.Stub;
 
 import static cn.m4399.analy.AnalyticsTest.find;
+import static cn.m4399.analy.AnalyticsTest.properties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,15 +29,6 @@ public class GtsStatTest {
     @BeforeClass
     public static void server() throws Exception {
         Stub.start();
-    }
-
-    /** The properties of the newest record of event, once its key has value (earlier tests send the same events). */
-    private static JSONObject properties(String event, String key, Object value) throws Exception {
-        Stub.idleUntil(() -> {
-            JSONObject record = find(event);
-            return record != null && value.equals(record.optJSONObject("properties").opt(key));
-        });
-        return find(event).getJSONObject("properties");
     }
 
     @Test
@@ -78,6 +70,13 @@ public class GtsStatTest {
         assertEquals("CNY", recharge.getString("$currency"));
         // startEvent has no name: the event is not sent.
         assertNull(find(""));
+    }
+
+    @Test
+    public void uidBasicInfoAndThroughDataComeFromTheAnalyticsSdk() throws Exception {
+        GtsStat.setUid("stat-uid");
+        assertTrue(Stub.idleUntil(() -> GtsStat.getBasicInfo().contains("\"$uid\":\"stat-uid\"")));
+        assertFalse(GtsStat.getThroughData().isEmpty());
     }
 
     @Test
