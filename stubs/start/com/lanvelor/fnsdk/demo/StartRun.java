@@ -112,11 +112,12 @@ public class StartRun {
             game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         }
         print("game started: " + game.getClass().getName());
-        for (int i = 0; i < 100 && HaoYouKBApplication.mAdapter.getUid().isEmpty(); i++) {
+        // The adapter signs in, then inits DLC: wait for both (5 s at most).
+        for (int i = 0; i < 100 && !HaoYouKBApplication.mAdapter.isDlcInitSucc(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        print("signed in: uid=" + HaoYouKBApplication.mAdapter.getUid());
+        print("signed in: uid=" + HaoYouKBApplication.mAdapter.getUid() + ", DLC init: " + HaoYouKBApplication.mAdapter.isDlcInitSucc());
         if (game.getFragmentManager().findFragmentByTag("LimitDialog") != null) {
             print("compliance check: the game is blocked (LimitDialog shown)");
         }
