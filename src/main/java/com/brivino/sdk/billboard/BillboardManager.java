@@ -1,14 +1,12 @@
 package com.brivino.sdk.billboard;
 
-import android.content.SharedPreferences;
-
 import com.brivino.sdk.core.GlobalManager;
 import com.brivino.sdk.core.GtsCore;
 import com.brivino.sdk.core.InitManager;
-import com.brivino.sdk.core.bean.BaseBean;
-import com.brivino.sdk.core.http.listener.SimpleHttpRequestListener;
+import com.brivino.sdk.core.http.listener.DataRequestListener;
 import com.brivino.sdk.core.http.loader.HttpLoader;
 import com.brivino.sdk.core.mvp.model.CommonApiHelper;
+import com.brivino.sdk.core.util.PreferencesUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +20,6 @@ import java.util.HashMap;
 public final class BillboardManager {
 
     private static final BillboardManager INSTANCE = new BillboardManager();
-    private static final String KEY_READ_ID = "billboard_read_id";
 
     interface FailedListener {
         void onFailed(int code, String msg);
@@ -58,24 +55,12 @@ public final class BillboardManager {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameId", GtsCore.options.getGameId());
-        params.put("readId", preferences().getInt(KEY_READ_ID, 0));
+        params.put("readId", PreferencesUtils.getBillboardReadId());
         new HttpLoader(GlobalManager.getInstance().getApiConfig().apiGtsHost()).requestGet(
-                "/platform/billboard/notice", params, CommonApiHelper.getCommonHeader(), new SimpleHttpRequestListener() {
+                "/platform/billboard/notice", params, CommonApiHelper.getCommonHeader(), new DataRequestListener() {
                     @Override
-                    public void onResult(String response) {
-                        BaseBean bean = new BaseBean();
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            bean.parse(obj);
-                            if (bean.getCode() != 1000) {
-                                failed.onFailed(bean.getCode(), bean.getMsg());
-                                return;
-                            }
-                            JSONObject data = obj.getJSONObject("data");
-                            listener.onNotice(data.getInt("newestId"), data.getBoolean("unread"));
-                        } catch (JSONException e) {
-                            failed.onFailed(110003, "");
-                        }
+                    public void onData(JSONObject data) throws JSONException {
+                        listener.onNotice(data.getInt("newestId"), data.getBoolean("unread"));
                     }
 
                     @Override
@@ -83,14 +68,5 @@ public final class BillboardManager {
                         failed.onFailed(code, msg);
                     }
                 });
-    }
-
-    /** Called when the billboard shows the notices up to newestId. */
-    void saveReadId(int newestId) {
-        preferences().edit().putInt(KEY_READ_ID, newestId).apply();
-    }
-
-    private static SharedPreferences preferences() {
-        return GtsCore.getActivity().getSharedPreferences("gts_core", 0);
     }
 }

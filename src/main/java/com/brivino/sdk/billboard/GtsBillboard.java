@@ -6,6 +6,7 @@ import com.brivino.sdk.billboard.listener.GtsBillboardListener;
 import com.brivino.sdk.billboard.listener.GtsBillboardMsgListener;
 import com.brivino.sdk.core.GlobalManager;
 import com.brivino.sdk.core.GtsCore;
+import com.brivino.sdk.core.util.PreferencesUtils;
 
 /** The GTS billboard (notices page); works once GtsCore.init has succeeded and the billboard is on. */
 public final class GtsBillboard {
@@ -19,7 +20,7 @@ public final class GtsBillboard {
             String url = GlobalManager.getInstance().getApiConfig().apiGtsHost().currentHost
                     + "/platform/billboard/page?gameId=" + GtsCore.options.getGameId();
             new BillboardDialog(activity, url, listener).show();
-            BillboardManager.getInstance().saveReadId(newestId);
+            PreferencesUtils.saveBillboardReadId(newestId);
         });
     }
 

@@ -1,8 +1,7 @@
 package com.brivino.sdk.core;
 
-import com.brivino.sdk.core.bean.BaseBean;
 import com.brivino.sdk.core.bean.InitData;
-import com.brivino.sdk.core.http.listener.SimpleHttpRequestListener;
+import com.brivino.sdk.core.http.listener.DataRequestListener;
 import com.brivino.sdk.core.http.loader.HttpLoader;
 import com.brivino.sdk.core.listener.GtsInitListener;
 import com.brivino.sdk.core.mvp.model.CommonApiHelper;
@@ -31,22 +30,11 @@ public final class InitManager {
         params.put("gameId", GtsCore.options.getGameId());
         params.put("channel", GtsCore.options.getChannel());
         new HttpLoader(GlobalManager.getInstance().getApiConfig().apiGtsHost()).requestGet(
-                "/sdk/init", params, CommonApiHelper.getCommonHeader(), new SimpleHttpRequestListener() {
+                "/sdk/init", params, CommonApiHelper.getCommonHeader(), new DataRequestListener() {
                     @Override
-                    public void onResult(String response) {
-                        BaseBean bean = new BaseBean();
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            bean.parse(obj);
-                            if (bean.getCode() == 1000) {
-                                initData = InitData.parse(obj.getJSONObject("data"));
-                                listener.onSucceed();
-                            } else {
-                                listener.onFailed(bean.getCode(), bean.getMsg());
-                            }
-                        } catch (JSONException e) {
-                            listener.onFailed(110003, "");
-                        }
+                    public void onData(JSONObject data) throws JSONException {
+                        initData = InitData.parse(data);
+                        listener.onSucceed();
                     }
 
                     @Override

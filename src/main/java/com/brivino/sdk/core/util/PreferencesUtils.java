@@ -8,6 +8,7 @@ import com.brivino.sdk.core.GtsCore;
 public final class PreferencesUtils {
 
     private static final String KEY_OFFLINE_ACTIVATION_CODE_CHECK = "offline_activation_code_check";
+    private static final String KEY_BILLBOARD_READ_ID = "billboard_read_id";
 
     private PreferencesUtils() {
     }
@@ -23,5 +24,14 @@ public final class PreferencesUtils {
 
     public static void saveOfflineActivationCodeCheck(String json) {
         preferences().edit().putString(KEY_OFFLINE_ACTIVATION_CODE_CHECK, json).apply();
+    }
+
+    /** The newest notice id the billboard has shown on this device. */
+    public static int getBillboardReadId() {
+        return preferences().getInt(KEY_BILLBOARD_READ_ID, 0);
+    }
+
+    public static void saveBillboardReadId(int readId) {
+        preferences().edit().putInt(KEY_BILLBOARD_READ_ID, readId).apply();
     }
 }
