@@ -30,7 +30,8 @@ public class FindEmulator {
     private String[] knownImsis = new String[]{"310260000000000"};
     /**
      * A null expected value means the property counts as a match when it reads back as an empty
-     * string.
+     * string, before Android 8 only: from then on apps may not read the serial number and get an
+     * empty string on real devices too.
      */
     private PropertyCheck[] propertyChecks = new PropertyCheck[]{new PropertyCheck("ro.serialno", (String)null)};
 
@@ -41,10 +42,11 @@ public class FindEmulator {
      * Any failure to start the process or read its output is printed and counts as no match.
      */
     private boolean checkCpuInfo() {
+        Process process = null;
         try {
             String[] args = new String[]{"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
 
@@ -71,6 +73,9 @@ public class FindEmulator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Ends the child and closes its streams, whatever happened above.
+            if (process != null) process.destroy();
         }
 
         return false;
@@ -258,7 +263,7 @@ public class FindEmulator {
         for(int index = 0; index < count; ++index) {
             PropertyCheck check = checks[index];
             String result = this.getProp(context, check.key);
-            if (check.expectedValue == null && result != null && result.equals("")) {
+            if (check.expectedValue == null && result != null && result.equals("") && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 this.results.put("known_qemu_prop", result);
                 return true;
             }

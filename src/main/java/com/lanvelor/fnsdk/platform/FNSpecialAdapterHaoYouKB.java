@@ -1750,6 +1750,9 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                                 }
                             } catch (Exception e) {
                                 LogUtil.i("好游快爆插件-读取数据失败, 读档数据解析失败：" + e.getMessage());
+                                if (ssjjFNListener != null) {
+                                    ssjjFNListener.onCallback(1, "读取数据失败, 读档数据解析失败：" + e.getMessage(), new SsjjFNParams());
+                                }
                             }
                         }
                     });
@@ -1999,6 +2002,9 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ssjjFNListener != null) {
+                        ssjjFNListener.onCallback(1, "成就上报失败，msg = " + e.getMessage(), new SsjjFNParams());
+                    }
                 }
             }
         });

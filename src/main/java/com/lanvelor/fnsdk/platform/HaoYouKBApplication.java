@@ -19,8 +19,7 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
 
     public static FNAdapterHaoYouKB mAdapter;
     /**
-     * Holds every started activity. The same activity can appear more than once, because it is
-     * added on each start.
+     * Holds every started activity, each once.
      */
     static ArrayList<Activity> mArrayList = new ArrayList<>();
     
@@ -47,7 +46,6 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             LogUtil.i("删除一个activity" + activity.getLocalClassName());
-            // ArrayList.remove drops only the first matching entry.
             mArrayList.remove(activity);
         }
 
@@ -68,7 +66,7 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            mArrayList.add(activity);
+            if (!mArrayList.contains(activity)) mArrayList.add(activity);
             LogUtil.i("添加一个activity" + activity.getLocalClassName() + mArrayList.size());
         }
 
@@ -83,7 +81,7 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
             // Looked up by reflection so the app still starts without the multidex library. Its
             // absence is only logged.
             Class<?> multiDexClazz = Class.forName("android.support.multidex.MultiDex");
-            RefUtil.invokeStatic(multiDexClazz, "install", new Class<?>[]{Context.class}, new Object[]{getApplicationContext()});
+            RefUtil.invokeStatic(multiDexClazz, "install", new Class<?>[]{Context.class}, new Object[]{this});
             LogUtil.log("==MultiDex install==");
         } catch (Throwable th) {
             LogUtil.i("MultiDex install fail");
@@ -99,8 +97,8 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
             // Installed here, before onCreate, and only when the native splash is enabled.
             HookUtil.hookLaunchActivity(base);
         }
-        // Must follow super.attachBaseContext, since getApplicationContext needs the base context
-        // attached.
+        // Must follow super.attachBaseContext: the install reads the application info through
+        // this Application's base context.
         installMultiDex();
     }
 

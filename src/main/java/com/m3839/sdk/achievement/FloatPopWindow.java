@@ -157,6 +157,8 @@ public final class FloatPopWindow {
             // A duration of 0 (the default) never schedules a dismiss. A negative duration is
             // clamped and fires at once.
             if (duration != 0) {
+                // A dismiss pending from an earlier show is replaced, as in setAutoDismiss.
+                mainHandler.removeCallbacksAndMessages(this);
                 DismissTask dismissTask = new DismissTask(listener);
                 long t = duration;
                 if (t < 0)

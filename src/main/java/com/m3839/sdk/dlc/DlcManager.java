@@ -127,6 +127,7 @@ public final class DlcManager
         purchaseCallback = null;
         queryCallback = null;
         exchangeCallback = null;
+        queryAllCallback = null;
     }
 
     @Override

@@ -19,6 +19,7 @@ import stub.server.StubServer;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,9 @@ public class CoreTest {
     @Test
     public void findEmulatorRunsItsChecksAndReadsProps() {
         Application app = RuntimeEnvironment.getApplication();
+        // A real device whose serial number apps may not read (it reads as "").
+        FindEmulator.getInstance().init(app);
+        assertFalse(FindEmulator.getInstance().isEmulator());
         ShadowBuild.setBrand("generic");
         FindEmulator.getInstance().init(app);
         assertTrue(FindEmulator.getInstance().isEmulator());

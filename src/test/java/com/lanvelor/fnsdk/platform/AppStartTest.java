@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.multidex.MultiDex;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,8 @@ public class AppStartTest {
     @Test
     public void applicationTracksStartedActivitiesAndFinishesThemAll() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof HaoYouKBApplication);
+        // Multidex is installed during attach, with the Application itself.
+        assertSame(RuntimeEnvironment.getApplication(), MultiDex.installed);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         assertTrue(HaoYouKBApplication.mArrayList.contains(game.get()));
 

@@ -236,6 +236,7 @@ public class FNFunctionsTest {
     public void achievementsReportAndPanel() throws Exception {
         assertEquals(1, (int) call("HaoYouKB_reportAchievement", "achievementId", "", "step", "1").code);
         assertEquals(1, (int) call("HaoYouKB_reportAchievement", "achievementId", "first_login").code);
+        assertEquals(1, (int) call("HaoYouKB_reportAchievement", "achievementId", "first_login", "step", "x").code);
         assertEquals("first_login", call("HaoYouKB_reportAchievement", "achievementId", "first_login", "step", "1").get("achievementId"));
         assertEquals(0, (int) call("HaoYouKB_openAchievementPanel").code);
         // The popup of the completed achievement goes after 2 s.

@@ -3,6 +3,7 @@ package com.m3839.sdk.achievement;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,6 +142,10 @@ public class HykbPagesTest {
         FloatPopWindow popup = AchievementPopupManager.popup;
         assertTrue(popup.isShowing());
         assertEquals("初来乍到", ((TextView) popup.findViewById(R.id.hykb_achievement_name_txt)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        popup.show(); // shown again: its 2 s start over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(popup.isShowing());
         assertTrue(Stub.idleUntil(() -> AchievementPopupManager.popup == null)); // gone after 2 s
         assertFalse(popup.isShowing());
 
