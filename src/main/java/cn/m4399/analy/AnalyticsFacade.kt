@@ -185,14 +185,14 @@ object AnalyticsFacade : AnalyticsModule {
         AnalyticsCore.analyticsStore.primary.properties.map[name] = value
     }
 
-    fun putLazyBooleanAsync(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+    fun putLatePropertyAsync(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
         Dispatcher.instance.enqueue {
-            storeLazyBoolean(name, value, propertyGetter)
+            storeLateProperty(name, mutable, propertyGetter)
         }
     }
 
-    fun storeLazyBoolean(name: String, value: Boolean, propertyGetter: PropertyGetter) {
-        val lateProperty = LateProperty(name, value, propertyGetter)
+    fun storeLateProperty(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
+        val lateProperty = LateProperty(name, mutable, propertyGetter)
         // Keyed by name, so a later call with the same name replaces the earlier getter.
         AnalyticsCore.analyticsStore.primary.lateProperties.map[lateProperty.name] = lateProperty
     }
@@ -256,9 +256,9 @@ object AnalyticsFacade : AnalyticsModule {
         }
     }
 
-    fun putLazyBooleanDeferred(name: String, value: Boolean, propertyGetter: PropertyGetter) {
+    fun putLatePropertyDeferred(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
         Dispatcher.instance.enqueue {
-            storeLazyBooleanSecondary(name, value, propertyGetter)
+            storeLatePropertySecondary(name, mutable, propertyGetter)
         }
     }
 
@@ -298,8 +298,8 @@ object AnalyticsFacade : AnalyticsModule {
         AnalyticsCore.analyticsStore.secondary.properties.map[name] = value
     }
 
-    private fun storeLazyBooleanSecondary(name: String, value: Boolean, propertyGetter: PropertyGetter) {
-        val lateProperty = LateProperty(name, value, propertyGetter)
+    private fun storeLatePropertySecondary(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
+        val lateProperty = LateProperty(name, mutable, propertyGetter)
         AnalyticsCore.analyticsStore.secondary.lateProperties.map[lateProperty.name] = lateProperty
     }
 

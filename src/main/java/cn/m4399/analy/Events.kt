@@ -37,7 +37,7 @@ abstract class BaseStat {
     open fun end() = report(StatEvent.END)
 
     /** Adds the stat's own properties to each of its events. */
-    abstract fun eventProperty(event: StatEvent, t: EventProperties)
+    abstract fun eventProperty(event: StatEvent, properties: EventProperties)
 
     private fun report(stat: StatEvent) {
         val event = AnalyticsEvent(stat.eventName, true)

@@ -29,13 +29,13 @@ import java.security.MessageDigest
  * pre-initialized, and init when it initializes.
  */
 class ExtendRegistry {
-    private val extends = LinkedHashMap<Class<*>, AnalyticsExtend>()
+    private val extensions = LinkedHashMap<Class<*>, AnalyticsExtend>()
     private var context: Context? = null
 
     /** Answers false when this very extension is registered already. */
     @Synchronized
     fun register(extend: AnalyticsExtend): Boolean {
-        if (extends.put(extend.javaClass, extend) === extend) return false
+        if (extensions.put(extend.javaClass, extend) === extend) return false
         extend.onRegistered(ExtendContext)
         context?.let { extend.preInit(it) }
         return true
@@ -44,16 +44,16 @@ class ExtendRegistry {
     @Synchronized
     fun preInit(context: Context) {
         this.context = context
-        extends.values.forEach { it.preInit(context) }
+        extensions.values.forEach { it.preInit(context) }
     }
 
     /** Forgets every extension, as in a new process. */
     @Synchronized
-    fun clear() = extends.clear()
+    fun clear() = extensions.clear()
 
     /** An extension's failure is logged and doesn't stop the SDK's initialization. */
     fun init(initializer: MobileAnalytics.Initializer) {
-        synchronized(this) { extends.values.toList() }.forEach { extend ->
+        synchronized(this) { extensions.values.toList() }.forEach { extend ->
             runCatching { extend.init(initializer) }.onFailure { ErrorLogger.log(it) }
         }
     }
@@ -73,8 +73,8 @@ object ExtendContext : AnalyticsExtendContext, AnalyticsExtendIds, AnalyticsExte
     override val aaid get() = miitAaid
 
     override fun update() {
-        miitOaid = MiitConfigHolder.config.miitConfig?.oaid ?: ""
-        miitAaid = MiitConfigHolder.config.miitConfig?.aaid ?: ""
+        miitOaid = MiitConfigHolder.config.mdid?.oaid ?: ""
+        miitAaid = MiitConfigHolder.config.mdid?.aaid ?: ""
     }
 
     override fun getWorkHandler() = Dispatcher.handler

@@ -83,11 +83,11 @@ class JsonObjectWrapper(val jsonObject: JsonMap) : AnalyticsExtendJsonObject {
     }
 
     override fun putOptional(
-        name: String, Object: AnalyticsExtendJsonObject?
+        name: String, value: AnalyticsExtendJsonObject?
     ): AnalyticsExtendJsonObject {
         // Any implementation other than JsonObjectWrapper throws ClassCastException. The inner map
         // is stored by reference, so later edits to the argument show up here.
-        jsonObject.map[name] = (Object as JsonObjectWrapper?)?.jsonObject
+        jsonObject.map[name] = (value as JsonObjectWrapper?)?.jsonObject
         return this
     }
 
@@ -98,10 +98,10 @@ class JsonObjectWrapper(val jsonObject: JsonMap) : AnalyticsExtendJsonObject {
         return this
     }
 
-    override fun putAll(jsonObject: AnalyticsExtendJsonObject) {
+    override fun putAll(other: AnalyticsExtendJsonObject) {
         // Same cast rule. Existing keys are overwritten, and nested values are shared, not copied.
-        jsonObject as JsonObjectWrapper
-        this.jsonObject.map.putAll(jsonObject.jsonObject.map)
+        other as JsonObjectWrapper
+        jsonObject.map.putAll(other.jsonObject.map)
     }
 
     override fun sub(names: List<String>): AnalyticsExtendJsonObject {

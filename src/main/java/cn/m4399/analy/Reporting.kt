@@ -98,7 +98,7 @@ class EventReporter : AnalyticsModule {
     fun flush() = Dispatcher.instance.enqueue { post() }
 
     /** Sets the rules checked on the events of that name. */
-    fun report(eventName: String, rules: EventRuleSet) = Dispatcher.instance.enqueue {
+    fun setRules(eventName: String, rules: EventRuleSet) = Dispatcher.instance.enqueue {
         this.rules[eventName] = rules
     }
 

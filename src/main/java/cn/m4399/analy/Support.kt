@@ -174,13 +174,13 @@ object MiitConfigHolder {
 
     class MiitConfig {
         @Volatile
-        var miitConfig: AnalyticsMiitMdid? = null
+        var mdid: AnalyticsMiitMdid? = null
         @Volatile
         private var ready = WaitHelper()
 
         /** Puts the ids as the special values $oaid, $vaid, $aaid and releases waitMiit. */
         fun refresh() {
-            miitConfig?.let {
+            mdid?.let {
                 AnalyticsFacade.putStringAsync("\$oaid", it.oaid)
                 AnalyticsFacade.putStringAsync("\$vaid", it.vaid)
                 AnalyticsFacade.putStringAsync("\$aaid", it.aaid)
@@ -192,7 +192,7 @@ object MiitConfigHolder {
 
         /** Forgets the ids, as in a new process: waitMiit waits for new ones. */
         fun reset() {
-            miitConfig = null
+            mdid = null
             ready = WaitHelper()
         }
     }

@@ -134,7 +134,7 @@ public class GameAnalyticsTest {
         configGame(true, REMOTE_CERT);
         AnalyticsTest.init("", 1);
         vid();
-        assertFalse(MiitConfigHolder.INSTANCE.getConfig().getMiitConfig().isSupport());
+        assertFalse(MiitConfigHolder.INSTANCE.getConfig().getMdid().isSupport());
         assertEquals(2, MdidSdkHelper.initCalls);
     }
 
@@ -149,6 +149,6 @@ public class GameAnalyticsTest {
         vid();
         assertEquals(requests + 1, certificateRequests());
         assertNull(kv().getLong("oaid.certificate.update_time"));
-        assertFalse(MiitConfigHolder.INSTANCE.getConfig().getMiitConfig().isSupport());
+        assertFalse(MiitConfigHolder.INSTANCE.getConfig().getMdid().isSupport());
     }
 }

@@ -13,8 +13,8 @@ public class AnalyticsMiitMdid extends AnalyticsMiitMdidBase {
     /**
      * OaidManager passes false with three empty strings when the ids could not be obtained.
      */
-    public AnalyticsMiitMdid(boolean issupport, String oaid, String vaid, String aaid) {
-        super(issupport, oaid, vaid, aaid);
+    public AnalyticsMiitMdid(boolean support, String oaid, String vaid, String aaid) {
+        super(support, oaid, vaid, aaid);
     }
 
     @Override

@@ -133,7 +133,7 @@ class MobileAnalytics {
         fun setAnalyticsMiitMdid(analyticsMiitMdid: AnalyticsMiitMdid) {
             // Assigns the IDs on the shared config instance and then refreshes that same instance,
             // so the refresh sees the new IDs.
-            MiitConfigHolder.config.apply { this.miitConfig = analyticsMiitMdid }.refresh()
+            MiitConfigHolder.config.apply { this.mdid = analyticsMiitMdid }.refresh()
         }
 
         /**
@@ -254,7 +254,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun late(name: String, mutable: Boolean, mobilePropertyGetter: MobilePropertyGetter<*>) {
-            AnalyticsFacade.putLazyBooleanAsync(name, mutable, mobilePropertyGetter)
+            AnalyticsFacade.putLatePropertyAsync(name, mutable, mobilePropertyGetter)
         }
 
         /**

@@ -13,7 +13,7 @@ class MobileEventRules(private val eventName: String) {
     }
 
     fun commit() {
-        AnalyticsCore.eventReporter.report(eventName, rules)
+        AnalyticsCore.eventReporter.setRules(eventName, rules)
     }
 
     companion object {

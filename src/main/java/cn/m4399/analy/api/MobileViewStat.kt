@@ -8,7 +8,7 @@ class MobileViewStat(
     /**
      * 界面名称，用于区分从哪个界面触发事件。
      */
-    private val mViewName: String
+    private val viewName: String
 ) : BaseStat() {
     @Synchronized
     override fun start() {
@@ -20,10 +20,10 @@ class MobileViewStat(
         super.end()
     }
 
-    override fun eventProperty(event: StatEvent, t: EventProperties) {
+    override fun eventProperty(event: StatEvent, properties: EventProperties) {
         // Every event from this stat carries the view name; the dollar is escaped for Kotlin
         // templates.
-        t.data.put("\$view_name", mViewName)
+        properties.data.put("\$view_name", viewName)
     }
 
     companion object {

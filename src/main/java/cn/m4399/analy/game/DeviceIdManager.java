@@ -32,12 +32,12 @@ public final class DeviceIdManager {
      * $device_id is always set, to "" when there is no id. The vid is set only with autoSetVid on,
      * an empty current vid and a non-empty id, so an existing vid is never overwritten.
      */
-    public static final void applyDeviceId(DeviceIdManager this$0, GameAnalyticsConfig gameAnalyticsConfig, Exception error, String deviceId) {
-        NullChecks.throwParamNull(this$0, "this$0");
+    public static final void applyDeviceId(DeviceIdManager manager, GameAnalyticsConfig gameAnalyticsConfig, Exception error, String deviceId) {
+        NullChecks.throwParamNull(manager, "manager");
         NullChecks.throwParamNull(gameAnalyticsConfig, "$gameAnalyticsConfig");
 
-        if (error != null && this$0.extend.getDebuggable()) {
-            this$0.extend.getLog().printStackTrace(error);
+        if (error != null && manager.extend.getDebuggable()) {
+            manager.extend.getLog().printStackTrace(error);
         }
 
         String str = deviceId;
@@ -46,13 +46,13 @@ public final class DeviceIdManager {
         if (deviceId == null) {
             str = "";
         }
-        this$0.extend.getInternalGlobalProperties().put("$device_id", str);
+        manager.extend.getInternalGlobalProperties().put("$device_id", str);
 
         if (!gameAnalyticsConfig.getDeviceId().getAutoSetVid()) {
             return;
         }
 
-        if (this$0.extend.getIds().getVid().length() == 0) {
+        if (manager.extend.getIds().getVid().length() == 0) {
             z = true;
         }
         if (z && deviceId != null && deviceId.length() != 0) {
@@ -64,9 +64,9 @@ public final class DeviceIdManager {
      * A cached id is returned with no error; otherwise the id is fetched and then stored.
      */
     public final void getDeviceId(AnalyticsExtendCallback callback) {
-        String str = this.deviceIdStore.extend.getKv().getString("device_id");
-        if (str != null) {
-            callback.onCallback(null, str);
+        String storedId = this.deviceIdStore.extend.getKv().getString("device_id");
+        if (storedId != null) {
+            callback.onCallback(null, storedId);
         } else {
             fetchIds((AnalyticsExtendCallback<String>) (error, deviceId) -> storeDeviceId(this, callback, error, deviceId));
         }
@@ -81,23 +81,23 @@ public final class DeviceIdManager {
         }
         OaidAvailabilityChecker oaidAvailabilityChecker = new OaidAvailabilityChecker(this.extend);
         providerList.providers.add(oaidAvailabilityChecker);
-        OaidIdProvider oaidIdProvider = new OaidIdProvider(this.extend);
-        providerList.providers.add(oaidIdProvider);
+        AaidIdProvider aaidIdProvider = new AaidIdProvider(this.extend);
+        providerList.providers.add(aaidIdProvider);
         ExtraIdProvider extraIdProvider = new ExtraIdProvider(this.extend);
         providerList.providers.add(extraIdProvider);
 
-        OaidCallback oaidCallback = ((availa, id) -> callbackWithId(callback, availa, id));
-        NullChecks.throwParamNull(oaidCallback, "callback");
-        new IdProviderChain(providerList, oaidCallback);
+        IdCallback idCallback = ((available, id) -> callbackWithId(callback, available, id));
+        NullChecks.throwParamNull(idCallback, "callback");
+        new IdProviderChain(providerList, idCallback);
     }
 
-    public static final void storeDeviceId(DeviceIdManager this$0, AnalyticsExtendCallback callback, Exception error, String deviceId) {
-        NullChecks.throwParamNull(this$0, "this$0");
+    public static final void storeDeviceId(DeviceIdManager manager, AnalyticsExtendCallback callback, Exception error, String deviceId) {
+        NullChecks.throwParamNull(manager, "manager");
         NullChecks.throwParamNull(callback, "$callback");
 
         // Only a found id is stored, so a failed lookup is retried on the next call.
         if (deviceId != null) {
-            this$0.deviceIdStore.extend.getKv().edit()
+            manager.deviceIdStore.extend.getKv().edit()
                     .putString("device_id", deviceId)
                     .putLong("device_id.update_time", System.currentTimeMillis());
         }
@@ -109,11 +109,11 @@ public final class DeviceIdManager {
      * id must be non-null even when unavailable. An unavailable id yields "no avail id" with a
      * null value.
      */
-    public static final void callbackWithId(AnalyticsExtendCallback callback, boolean availabilityOfOaid, String id) {
+    public static final void callbackWithId(AnalyticsExtendCallback callback, boolean available, String id) {
         NullChecks.throwParamNull(callback, "$callback");
         NullChecks.throwParamNull(id, "id");
 
-        if (availabilityOfOaid) {
+        if (available) {
             callback.onCallback(null, id);
         } else {
             callback.onCallback(new Exception("no avail id"), null);

@@ -1,7 +1,7 @@
 package cn.m4399.analy.game;
 
 /**
- * A source of the device id. check answers the chain (an OaidCallback) with whether it has an id.
+ * A source of the device id. check answers the chain (an IdCallback) with whether it has an id.
  */
 public interface IdProvider {
     void check(IdProviderChain chain);

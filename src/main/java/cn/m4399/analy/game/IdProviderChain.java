@@ -7,11 +7,11 @@ import java.util.Iterator;
  * Runs the providers in order as soon as it is made, each answering the chain. The first
  * available id goes to the callback; when no provider has one, the callback gets false and "".
  */
-public final class IdProviderChain implements OaidCallback {
+public final class IdProviderChain implements IdCallback {
     private final Iterator<IdProvider> providers;
-    private final OaidCallback callback;
+    private final IdCallback callback;
 
-    public IdProviderChain(IdProviderList providerList, OaidCallback callback) {
+    public IdProviderChain(IdProviderList providerList, IdCallback callback) {
         NullChecks.throwParamNull(providerList, "providerList");
         NullChecks.throwParamNull(callback, "callback");
 

@@ -14,11 +14,11 @@ public final class OaidAvailabilityChecker implements IdProvider {
     }
 
     @Override
-    public final void check(IdProviderChain identifiers) {
+    public final void check(IdProviderChain chain) {
         // Waits up to 5000 ms for the MIIT ids before checking.
         extend.waitMiit(
                 5000L,
-                () -> checkOaid(this, identifiers)
+                () -> checkOaid(this, chain)
         );
     }
 
@@ -26,11 +26,11 @@ public final class OaidAvailabilityChecker implements IdProvider {
      * The OAID counts as available only when non-empty and not made solely of zeros and dashes.
      * For example, "00000000-0000-0000-0000-000000000000" is unavailable.
      */
-    public static final void checkOaid(OaidAvailabilityChecker this$0, OaidCallback callback) {
-        NullChecks.throwParamNull(this$0, "this$0");
+    public static final void checkOaid(OaidAvailabilityChecker checker, IdCallback callback) {
+        NullChecks.throwParamNull(checker, "checker");
         NullChecks.throwParamNull(callback, "$callback");
 
-        AnalyticsExtendIds extendIds = this$0.extend.getIds();
+        AnalyticsExtendIds extendIds = checker.extend.getIds();
         // Refreshes the ids so the value set by onMiitIds is read.
         extendIds.update();
         String oaid = extendIds.getOaid();

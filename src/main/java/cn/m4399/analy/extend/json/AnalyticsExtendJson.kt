@@ -9,7 +9,7 @@ interface AnalyticsExtendJsonObject {
     fun putOptional(name: String, value: Double?): AnalyticsExtendJsonObject
     fun putOptional(name: String, value: Long?): AnalyticsExtendJsonObject
     fun putOptional(name: String, value: String?): AnalyticsExtendJsonObject
-    fun putOptional(name: String, Object: AnalyticsExtendJsonObject?): AnalyticsExtendJsonObject
+    fun putOptional(name: String, value: AnalyticsExtendJsonObject?): AnalyticsExtendJsonObject
     fun putOptional(name: String, array: AnalyticsExtendJsonArray?): AnalyticsExtendJsonObject
     fun getBooleanOptional(name: String): Boolean?
     fun getNumberOptional(name: String): Number?
@@ -22,7 +22,7 @@ interface AnalyticsExtendJsonObject {
     fun names(): Set<String>
     fun contains(name: String): Boolean
     fun remove(name: String)
-    fun putAll(jsonObject: AnalyticsExtendJsonObject)
+    fun putAll(other: AnalyticsExtendJsonObject)
     fun sub(names: List<String>): AnalyticsExtendJsonObject
     fun clear()
     fun toFormatString(indent: String): String

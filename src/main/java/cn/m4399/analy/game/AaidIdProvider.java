@@ -5,10 +5,10 @@ import cn.m4399.analy.extend.AnalyticsExtendIds;
 /**
  * The MSA SDK's AAID (the app's id on the device), for when its OAID is not available.
  */
-public final class OaidIdProvider implements IdProvider {
+public final class AaidIdProvider implements IdProvider {
     public final GameAnalyticsExtend extend;
 
-    public OaidIdProvider(GameAnalyticsExtend gameAnalyticsExtend) {
+    public AaidIdProvider(GameAnalyticsExtend gameAnalyticsExtend) {
         NullChecks.throwParamNull(gameAnalyticsExtend, "gameAnalyticsExtend");
 
         extend = gameAnalyticsExtend;

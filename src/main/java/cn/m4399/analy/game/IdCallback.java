@@ -1,6 +1,6 @@
 package cn.m4399.analy.game;
 
-public interface OaidCallback {
+public interface IdCallback {
     /** id is never null; it is "" when not available. */
     void onResult(boolean available, String id);
 }
