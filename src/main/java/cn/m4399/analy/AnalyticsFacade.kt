@@ -309,16 +309,14 @@ object AnalyticsFacade : AnalyticsModule {
 
     fun isSameDay(): Boolean {
         // 获取当前时间和首次安装时间
-        val now = Date()
-        val firstInstallation = Date(AnalyticsCore.firstInstallTime)
         // Both calendars use the default time zone and locale. An install at 23:59 and a check at
         // 00:01 the next day give false.
-        val nowInstance = Calendar.getInstance().apply { time = now }
-        val installInstance = Calendar.getInstance().apply { time = firstInstallation }
+        val nowCalendar = Calendar.getInstance().apply { time = Date() }
+        val installCalendar = Calendar.getInstance().apply { time = Date(AnalyticsCore.firstInstallTime) }
         // 判断首次安装时间和当前时间的 `era`, `year`, `day_of_year` 是否一致
-        return nowInstance[Calendar.ERA] == installInstance[Calendar.ERA] &&
-                nowInstance[Calendar.YEAR] == installInstance[Calendar.YEAR] &&
-                nowInstance[Calendar.DAY_OF_YEAR] == installInstance[Calendar.DAY_OF_YEAR]
+        return nowCalendar[Calendar.ERA] == installCalendar[Calendar.ERA] &&
+                nowCalendar[Calendar.YEAR] == installCalendar[Calendar.YEAR] &&
+                nowCalendar[Calendar.DAY_OF_YEAR] == installCalendar[Calendar.DAY_OF_YEAR]
     }
 
     /************************************************************************************************

@@ -62,15 +62,11 @@ class JsonObjectWrapper(val jsonObject: JsonMap) : AnalyticsExtendJsonObject {
 
     override fun getStringOptional(name: String): String? = jsonObject.getStringOptional(name)
 
-    override fun getJsonObjectOptional(name: String): AnalyticsExtendJsonObject? {
-        val ret = jsonObject.getJsonObjectOptional(name)
-        return if (ret != null) JsonObjectWrapper(ret) else null
-    }
+    override fun getJsonObjectOptional(name: String): AnalyticsExtendJsonObject? =
+        jsonObject.getJsonObjectOptional(name)?.let(::JsonObjectWrapper)
 
-    override fun getJsonArrayOptional(name: String): AnalyticsExtendJsonArray? {
-        val ret = jsonObject.getJsonArrayOptional(name)
-        return if (ret != null) JsonArrayWrapper(ret) else null
-    }
+    override fun getJsonArrayOptional(name: String): AnalyticsExtendJsonArray? =
+        jsonObject.getJsonArrayOptional(name)?.let(::JsonArrayWrapper)
 
     override fun getOptional(name: String): Any? = jsonObject.map[name]
 
@@ -109,8 +105,7 @@ class JsonObjectWrapper(val jsonObject: JsonMap) : AnalyticsExtendJsonObject {
         // Names that are missing from the source still get a null entry. Duplicate names collapse
         // into one entry.
         names.forEach { name ->
-            val value = jsonObject.map[name]
-            subMap.map[name] = value
+            subMap.map[name] = jsonObject.map[name]
         }
 
         return JsonObjectWrapper(subMap)

@@ -25,7 +25,7 @@ public final class DeviceIdManager {
         NullChecks.throwParamNull(mobileAnalyticsInitializer, "mobileAnalyticsInitializer");
         NullChecks.throwParamNull(gameAnalyticsConfig, "gameAnalyticsConfig");
 
-        getDeviceId((AnalyticsExtendCallback<String>) (error, deviceId) -> applyDeviceId(this, gameAnalyticsConfig, error, deviceId));
+        getDeviceId((error, deviceId) -> applyDeviceId(this, gameAnalyticsConfig, error, deviceId));
     }
 
     /**
@@ -40,22 +40,15 @@ public final class DeviceIdManager {
             manager.extend.getLog().printStackTrace(error);
         }
 
-        String str = deviceId;
-        boolean z = false;
-
-        if (deviceId == null) {
-            str = "";
-        }
-        manager.extend.getInternalGlobalProperties().put("$device_id", str);
+        String deviceIdOrEmpty = deviceId != null ? deviceId : "";
+        manager.extend.getInternalGlobalProperties().put("$device_id", deviceIdOrEmpty);
 
         if (!gameAnalyticsConfig.getDeviceId().getAutoSetVid()) {
             return;
         }
 
-        if (manager.extend.getIds().getVid().length() == 0) {
-            z = true;
-        }
-        if (z && deviceId != null && deviceId.length() != 0) {
+        boolean vidEmpty = manager.extend.getIds().getVid().length() == 0;
+        if (vidEmpty && deviceId != null && deviceId.length() != 0) {
             MobileAnalytics.Companion.setVid(deviceId);
         }
     }
@@ -63,35 +56,31 @@ public final class DeviceIdManager {
     /**
      * A cached id is returned with no error; otherwise the id is fetched and then stored.
      */
-    public final void getDeviceId(AnalyticsExtendCallback callback) {
+    public final void getDeviceId(AnalyticsExtendCallback<String> callback) {
         String storedId = this.deviceIdStore.extend.getKv().getString("device_id");
         if (storedId != null) {
             callback.onCallback(null, storedId);
         } else {
-            fetchIds((AnalyticsExtendCallback<String>) (error, deviceId) -> storeDeviceId(this, callback, error, deviceId));
+            fetchIds((error, deviceId) -> storeDeviceId(this, callback, error, deviceId));
         }
     }
 
-    public final void fetchIds(AnalyticsExtendCallback callback) {
+    public final void fetchIds(AnalyticsExtendCallback<String> callback) {
         IdProviderList providerList = new IdProviderList();
         // The Android ID provider is used only below API level 29.
         if (Build.VERSION.SDK_INT < 29) {
-            AndroidIdProvider androidIdProvider = new AndroidIdProvider(this.extend);
-            providerList.providers.add(androidIdProvider);
+            providerList.providers.add(new AndroidIdProvider(this.extend));
         }
-        OaidAvailabilityChecker oaidAvailabilityChecker = new OaidAvailabilityChecker(this.extend);
-        providerList.providers.add(oaidAvailabilityChecker);
-        AaidIdProvider aaidIdProvider = new AaidIdProvider(this.extend);
-        providerList.providers.add(aaidIdProvider);
-        ExtraIdProvider extraIdProvider = new ExtraIdProvider(this.extend);
-        providerList.providers.add(extraIdProvider);
+        providerList.providers.add(new OaidAvailabilityChecker(this.extend));
+        providerList.providers.add(new AaidIdProvider(this.extend));
+        providerList.providers.add(new ExtraIdProvider(this.extend));
 
         IdCallback idCallback = ((available, id) -> callbackWithId(callback, available, id));
         NullChecks.throwParamNull(idCallback, "callback");
         new IdProviderChain(providerList, idCallback);
     }
 
-    public static final void storeDeviceId(DeviceIdManager manager, AnalyticsExtendCallback callback, Exception error, String deviceId) {
+    public static final void storeDeviceId(DeviceIdManager manager, AnalyticsExtendCallback<String> callback, Exception error, String deviceId) {
         NullChecks.throwParamNull(manager, "manager");
         NullChecks.throwParamNull(callback, "$callback");
 
@@ -109,7 +98,7 @@ public final class DeviceIdManager {
      * id must be non-null even when unavailable. An unavailable id yields "no avail id" with a
      * null value.
      */
-    public static final void callbackWithId(AnalyticsExtendCallback callback, boolean available, String id) {
+    public static final void callbackWithId(AnalyticsExtendCallback<String> callback, boolean available, String id) {
         NullChecks.throwParamNull(callback, "$callback");
         NullChecks.throwParamNull(id, "id");
 

@@ -38,14 +38,7 @@ public final class OaidAvailabilityChecker implements IdProvider {
         boolean availabilityOfOaid = oaid.length() > 0;
         if (availabilityOfOaid) {
             // An OAID made only of zeros and dashes is a placeholder, not a real id
-            Pattern pattern = Pattern.compile("[0\\-]+");
-            NullChecks.throwIfNull(pattern, "compile(...)");
-            NullChecks.throwParamNull(oaid, "input");
-
-            boolean matches = pattern.matcher(oaid).matches();
-            matches = !matches;
-
-            availabilityOfOaid = matches;
+            availabilityOfOaid = !Pattern.compile("[0\\-]+").matcher(oaid).matches();
         }
         callback.onResult(availabilityOfOaid, oaid);
     }
