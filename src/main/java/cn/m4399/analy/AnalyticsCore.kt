@@ -53,7 +53,7 @@ class TaskRunner {
 
     @Synchronized
     fun execute(runnable: Runnable) {
-        if (started) Dispatcher.instance.enqueue { runnable.run() } else held.add(runnable)
+        if (started) Dispatcher.enqueue { runnable.run() } else held.add(runnable)
     }
 
     @Synchronized
@@ -151,7 +151,7 @@ class SessionModule : AnalyticsModule {
 
 /** Sends the app install event by itself at once, apart from the event queue. */
 class InstallReporter {
-    fun send(event: AnalyticsEvent) = Dispatcher.instance.enqueue {
+    fun send(event: AnalyticsEvent) = Dispatcher.enqueue {
         AnalyticsCore.networkModule.post(listOf(AnalyticsCore.eventReporter.record(event)))
     }
 }

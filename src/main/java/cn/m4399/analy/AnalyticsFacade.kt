@@ -11,11 +11,6 @@ import java.util.Date
  * reporter, session.
  */
 object AnalyticsFacade : AnalyticsModule {
-    val basicInfo get() = BasicInfo
-
-    /** The event batches that failed to reach the server. */
-    val pending get() = AnalyticsCore.networkModule
-
     fun post(runnable: Runnable) {
         AnalyticsCore.taskRunner.execute(runnable)
     }
@@ -112,7 +107,7 @@ object AnalyticsFacade : AnalyticsModule {
      * and the related setters.
      */
     fun putBooleanAsync(name: String, value: Boolean) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeBoolean(name, value)
         }
     }
@@ -122,7 +117,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun putLongAsync(name: String, value: Long) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeLong(name, value)
         }
     }
@@ -132,7 +127,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun putStringAsync(name: String, value: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeString(name, value)
         }
     }
@@ -154,7 +149,7 @@ object AnalyticsFacade : AnalyticsModule {
      * Takes value before name, unlike the other put methods.
      */
     fun putIntAsync(value: Int, name: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeInt(name, value)
         }
     }
@@ -165,7 +160,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun putFloatAsync(name: String, value: Float) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeFloat(name, value)
         }
     }
@@ -176,7 +171,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun putDoubleAsync(name: String, value: Double) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeDouble(name, value)
         }
     }
@@ -186,7 +181,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun putLatePropertyAsync(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeLateProperty(name, mutable, propertyGetter)
         }
     }
@@ -198,7 +193,7 @@ object AnalyticsFacade : AnalyticsModule {
     }
 
     fun removeAsync(name: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             removeValue(name)
         }
     }
@@ -221,49 +216,49 @@ object AnalyticsFacade : AnalyticsModule {
      ***********************************************************************************************/
 
     fun putBooleanDeferred(name: String, value: Boolean) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeBooleanSecondary(name, value)
         }
     }
 
     fun putLongDeferred(name: String, value: Long) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeLongSecondary(name, value)
         }
     }
 
     fun putStringDeferred(name: String, value: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeStringSecondary(name, value)
         }
     }
 
     fun putIntDeferred(value: Int, name: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeIntSecondary(name, value)
         }
     }
 
     fun putFloatDeferred(name: String, value: Float) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeFloatSecondary(name, value)
         }
     }
 
     fun putDoubleDeferred(name: String, value: Double) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeDoubleSecondary(name, value)
         }
     }
 
     fun putLatePropertyDeferred(name: String, mutable: Boolean, propertyGetter: PropertyGetter) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             storeLatePropertySecondary(name, mutable, propertyGetter)
         }
     }
 
     fun removeDeferred(name: String) {
-        Dispatcher.instance.enqueue {
+        Dispatcher.enqueue {
             removeSecondary(name)
         }
     }

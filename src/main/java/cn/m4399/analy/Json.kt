@@ -11,10 +11,6 @@ import org.json.JSONStringer
  * JsonArray. toString() gives the JSON text.
  */
 open class JsonMap(@JvmField val map: MutableMap<String, Any?> = LinkedHashMap()) {
-    /** The same map, under the names events and stats use. */
-    val values get() = map
-    val data get() = map
-
     fun getBooleanOptional(name: String) = map[name] as? Boolean
     fun getLongOptional(name: String) = map[name] as? Long
     fun getStringOptional(name: String) = map[name] as? String
@@ -46,8 +42,6 @@ class JsonArrayWrapper(val jsonArray: JsonArray) : AnalyticsExtendJsonArray {
 
 /** org.json values to JsonMap / JsonArray: ints become Long, floats Double, JSONObject.NULL null. */
 object JsonConverter {
-    val converter get() = this
-
     fun convert(value: JSONObject) = JsonMap().also { json ->
         value.keys().forEach { json.map[it] = convertValue(value.opt(it)) }
     }

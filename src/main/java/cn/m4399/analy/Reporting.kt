@@ -36,7 +36,7 @@ class NetworkModule : AnalyticsModule {
         }
     }
 
-    fun flush() = Dispatcher.instance.enqueue {
+    fun flush() = Dispatcher.enqueue {
         failed.toList().also { failed.clear() }.forEach { post(it) }
     }
 
@@ -92,13 +92,13 @@ class EventReporter : AnalyticsModule {
     /** async false returns only once the event is queued (and posted, when that filled the queue). */
     fun send(event: AnalyticsEvent, async: Boolean) {
         val task = { queue(record(event)) }
-        if (async) Dispatcher.instance.enqueue(task) else Dispatcher.enqueueAndWait(task)
+        if (async) Dispatcher.enqueue(task) else Dispatcher.enqueueAndWait(task)
     }
 
-    fun flush() = Dispatcher.instance.enqueue { post() }
+    fun flush() = Dispatcher.enqueue { post() }
 
     /** Sets the rules checked on the events of that name. */
-    fun setRules(eventName: String, rules: EventRuleSet) = Dispatcher.instance.enqueue {
+    fun setRules(eventName: String, rules: EventRuleSet) = Dispatcher.enqueue {
         this.rules[eventName] = rules
     }
 

@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicBoolean
  * stores are only touched from this thread.
  */
 object Dispatcher {
-    val instance get() = this
     private var thread: HandlerThread? = null
     private var workHandler: Handler? = null
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import cn.m4399.analy.AnalyticsCore
 import cn.m4399.analy.AnalyticsFacade
+import cn.m4399.analy.BasicInfo
 import cn.m4399.analy.DebugSwitch
 import cn.m4399.analy.Dispatcher
 import cn.m4399.analy.ErrorLogger
@@ -67,9 +68,9 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun flush() {
-            // The event sender is flushed first, then the pending queue.
+            // The event sender is flushed first, then the batches that failed to reach the server.
             AnalyticsCore.eventReporter.flush()
-            AnalyticsFacade.pending.flush()
+            AnalyticsCore.networkModule.flush()
         }
 
         /**
@@ -143,7 +144,7 @@ class MobileAnalytics {
          */
         @JvmStatic
         fun getBasicInfo(): String {
-            return AnalyticsFacade.basicInfo.toJsonObject().toString()
+            return BasicInfo.toJsonObject().toString()
         }
 
         /**
@@ -155,7 +156,7 @@ class MobileAnalytics {
         @JvmStatic
         @Throws(JSONException::class)
         fun getBasicInfo(names: List<String>): String {
-            val info = AnalyticsFacade.basicInfo.toJsonObject().values
+            val info = BasicInfo.toJsonObject().map
             // Output keys follow the order of names. A name missing from the metadata maps to null
             // and still appears as a key. Duplicate names collapse into a single key.
             val result = names.associateWith { info[it] }
@@ -183,7 +184,7 @@ class MobileAnalytics {
             // the result can be placed in a URL query.
             return URLEncoder.encode(
                 StringCodec.encode(
-                    AnalyticsFacade.basicInfo.toJsonObject().toString(), false
+                    BasicInfo.toJsonObject().toString(), false
                 )
             )
         }
@@ -197,7 +198,7 @@ class MobileAnalytics {
         @JvmStatic
         @Throws(JSONException::class)
         fun getThroughData(names: List<String>): String {
-            val info = AnalyticsFacade.basicInfo.toJsonObject().values
+            val info = BasicInfo.toJsonObject().map
             val result = names.associateWith { info[it] }
             return JSONStringer().let {
                 it.`object`()

@@ -30,7 +30,7 @@ class MobileAppInstallEvent {
     }
 
     fun property(name: String, value: Double): MobileAppInstallEvent {
-        event.properties.values[name] = value
+        event.properties.map[name] = value
         return this
     }
 
@@ -44,12 +44,12 @@ class MobileAppInstallEvent {
      * stored type.
      */
     fun property(name: String, value: Int): MobileAppInstallEvent {
-        event.properties.values[name] = value.toLong()
+        event.properties.map[name] = value.toLong()
         return this
     }
 
     fun property(name: String, value: Float): MobileAppInstallEvent {
-        event.properties.values[name] = value.toDouble()
+        event.properties.map[name] = value.toDouble()
         return this
     }
 
@@ -59,12 +59,12 @@ class MobileAppInstallEvent {
     }
 
     fun property(name: String, value: JSONArray): MobileAppInstallEvent {
-        event.properties.values[name] = JsonConverter.convert(value)
+        event.properties.map[name] = JsonConverter.convert(value)
         return this
     }
 
     fun property(name: String, value: Boolean): MobileAppInstallEvent {
-        event.properties.values[name] = value
+        event.properties.map[name] = value
         return this
     }
 

@@ -106,7 +106,7 @@ class MobileEvent private constructor(name: String) {
      * @param value The value of the property
      */
     fun property(name: String, value: Double): MobileEvent {
-        event.properties.values[name] = value
+        event.properties.map[name] = value
         return this
     }
 
@@ -129,7 +129,7 @@ class MobileEvent private constructor(name: String) {
      */
     fun property(name: String, value: Int): MobileEvent {
         // Int is widened to Long, so it is stored the same way as the Long overload.
-        event.properties.values[name] = value.toLong()
+        event.properties.map[name] = value.toLong()
         return this
     }
 
@@ -142,7 +142,7 @@ class MobileEvent private constructor(name: String) {
     fun property(name: String, value: Float): MobileEvent {
         // Widening keeps the float's binary value, so 0.1f is stored as 0.10000000149011612, not
         // 0.1.
-        event.properties.values[name] = value.toDouble()
+        event.properties.map[name] = value.toDouble()
         return this
     }
 
@@ -153,7 +153,7 @@ class MobileEvent private constructor(name: String) {
      * @param value The value of the property
      */
     fun property(name: String, value: Boolean): MobileEvent {
-        event.properties.values[name] = value
+        event.properties.map[name] = value
         return this
     }
 
@@ -175,7 +175,7 @@ class MobileEvent private constructor(name: String) {
      * @param value The value of the property
      */
     fun property(name: String, value: JSONArray): MobileEvent {
-        event.properties.values[name] = JsonConverter.convert(value)
+        event.properties.map[name] = JsonConverter.convert(value)
         return this
     }
 

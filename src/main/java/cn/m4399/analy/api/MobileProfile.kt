@@ -35,7 +35,7 @@ class MobileProfile private constructor(type: String) {
 
     fun property(name: String, values: List<String>): MobileProfile = apply {
         // Lists are turned into a JSON array before being stored.
-        profile.properties.map.put(name, JsonConverter.converter.toJsonArray(values))
+        profile.properties.map.put(name, JsonConverter.toJsonArray(values))
     }
 
     fun property(name: String, value: Boolean): MobileProfile = apply {

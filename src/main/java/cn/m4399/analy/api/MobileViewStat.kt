@@ -23,7 +23,7 @@ class MobileViewStat(
     override fun eventProperty(event: StatEvent, properties: EventProperties) {
         // Every event from this stat carries the view name; the dollar is escaped for Kotlin
         // templates.
-        properties.data.put("\$view_name", viewName)
+        properties.map.put("\$view_name", viewName)
     }
 
     companion object {

@@ -14,14 +14,12 @@ abstract class AbsAnalyticsExtend : AnalyticsExtend {
      * Set only by onRegistered; reading any member below before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mAnalyticsExtendContext: AnalyticsExtendContext
+    lateinit var analyticsExtendContext: AnalyticsExtendContext
+        private set
 
     override fun onRegistered(analyticsExtendContext: AnalyticsExtendContext) {
-        mAnalyticsExtendContext = analyticsExtendContext
+        this.analyticsExtendContext = analyticsExtendContext
     }
-
-    val analyticsExtendContext: AnalyticsExtendContext
-        get() = mAnalyticsExtendContext
 
     val applicationContext: Context
         get() = analyticsExtendContext.getApplicationContext()
