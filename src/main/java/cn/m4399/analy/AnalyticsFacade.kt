@@ -25,7 +25,7 @@ object AnalyticsFacade : AnalyticsModule {
     @Throws(MalformedURLException::class)
     override fun init(initializer: MobileAnalytics.Initializer) {
         // Migrate legacy vars.
-        kotlin.runCatching {
+        runCatching {
             // Runs before the first-install lookup below, so a legacy value is read under the new
             // key. A failure only skips the migration and is logged when DebugSwitch is enabled.
             migrateFirstInstallTime()

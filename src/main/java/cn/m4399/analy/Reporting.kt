@@ -64,7 +64,7 @@ class NetworkModule : AnalyticsModule {
             val userAgent = AnalyticsCore.coreModule.config.userAgent
             if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
             connection.outputStream.use { it.write(json.toByteArray()) }
-            if (connection.responseCode != 200) throw IOException("HTTP ${connection.responseCode} from $url")
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode} from $url")
             return connection.inputStream.use { String(it.readBytes()) }
         } finally {
             connection.disconnect()

@@ -2,7 +2,6 @@ package cn.m4399.analy.api
 
 import cn.m4399.analy.AnalyticsCore
 import cn.m4399.analy.AnalyticsEvent
-import cn.m4399.analy.AnalyticsFacade
 import cn.m4399.analy.JsonArray
 import cn.m4399.analy.JsonConverter
 

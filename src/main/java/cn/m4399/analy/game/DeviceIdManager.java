@@ -49,7 +49,7 @@ public final class DeviceIdManager {
 
         boolean vidEmpty = manager.extend.getIds().getVid().length() == 0;
         if (vidEmpty && deviceId != null && deviceId.length() != 0) {
-            MobileAnalytics.Companion.setVid(deviceId);
+            MobileAnalytics.setVid(deviceId);
         }
     }
 
