@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# The analytics example: one call of each analytics job, then what the stub server received
+# The analytics example: one call of each analytics feature, then what the stub server received
 # (stubs/start/com/lanvelor/fnsdk/demo/AnalyticsExample.java).
 set -e
 cd "$(dirname "$0")/../.."

@@ -110,10 +110,10 @@ public class AnalyticsTest {
         initializer.initializeAsync();
         assertTrue(Stub.idleUntil(MobileAnalytics::isInited));
         // commit() returns once the event is queued, or posted had it filled the queue.
-        MobileEvent.maker("c1_flush").commit();
-        assertNull(find("c1_flush"));
+        MobileEvent.maker("held_until_flush").commit();
+        assertNull(find("held_until_flush"));
         MobileAnalytics.flush();
-        assertEquals("2.7.0+242", properties("c1_flush", null, null).getString("$sdk_version"));
+        assertEquals("2.7.0+242", properties("held_until_flush", null, null).getString("$sdk_version"));
     }
 
     @Test
@@ -124,8 +124,8 @@ public class AnalyticsTest {
         MobileAnalytics.setAppEnv("test");
         MobileAnalytics.setUserAgent("agent-2");
         MobileAnalytics.setAnalyticsMiitMdid(new AnalyticsMiitMdid(true, "oaid-2", "vaid-2", "aaid-2"));
-        MobileEvent.maker("c2_user").commitAsync();
-        JSONObject properties = properties("c2_user", null, null);
+        MobileEvent.maker("user_settings").commitAsync();
+        JSONObject properties = properties("user_settings", null, null);
         assertEquals("vid-2", properties.getString("$vid"));
         assertEquals("uid-2", properties.getString("$uid"));
         assertEquals("test", properties.getString("$app_env"));
@@ -152,9 +152,9 @@ public class AnalyticsTest {
         MobileAnalytics.remove("p_removed");
         int[] reads = {0};
         MobileAnalytics.late("p_late", true, () -> ++reads[0]);
-        MobileEvent.maker("c3_globals").commit();
-        MobileEvent.maker("c3_again").commit();
-        JSONObject properties = properties("c3_globals", null, null);
+        MobileEvent.maker("globals_first").commit();
+        MobileEvent.maker("globals_second").commit();
+        JSONObject properties = properties("globals_first", null, null);
         assertEquals(5, properties.getInt("p_int"));
         assertEquals(6L, properties.getLong("p_long"));
         assertEquals(0.10000000149011612, properties.getDouble("p_float"), 0);
@@ -164,7 +164,7 @@ public class AnalyticsTest {
         assertFalse(properties.has("p_gone"));
         assertFalse(properties.has("p_removed"));
         assertEquals(1, properties.getInt("p_late"));
-        assertEquals(2, properties("c3_again", null, null).getInt("p_late"));
+        assertEquals(2, properties("globals_second", null, null).getInt("p_late"));
     }
 
     /** Through data is the basic info JSON, Base64-encoded, then URL-encoded. */
@@ -201,10 +201,10 @@ public class AnalyticsTest {
         init("", 1);
         MobileEvent.viewMaker().title("Home").route("/Welcome/Home").startTiming()
                 .property("obj", new JSONObject("{\"a\":1}")).property("arr", new JSONArray("[1,\"b\"]"))
-                .property("c6_marker", "view").endTiming().commit();
-        JSONObject record = sent("$view", "c6_marker", "view");
+                .property("view_marker", "view").endTiming().commit();
+        JSONObject record = sent("$view", "view_marker", "view");
         JSONObject properties = record.getJSONObject("properties");
-        assertEquals("view", properties.getString("c6_marker"));
+        assertEquals("view", properties.getString("view_marker"));
         assertEquals("Home", properties.getString("$title"));
         assertEquals("[\"Welcome\",\"Home\"]", record.getJSONArray("route").toString());
         assertTrue(properties.getLong("$event_duration") >= 0);
@@ -215,28 +215,28 @@ public class AnalyticsTest {
     @Test
     public void installEventIsSentAtOnce() throws Exception {
         init("", 50);
-        MobileAppInstallEvent.marker().property("c7_source", "store").commit();
-        JSONObject properties = properties("$AppInstall", "c7_source", "store");
+        MobileAppInstallEvent.marker().property("install_source", "store").commit();
+        JSONObject properties = properties("$AppInstall", "install_source", "store");
         assertTrue(properties.getBoolean("$is_first_day"));
     }
 
     @Test
     public void profileIsSentAsItsOperation() throws Exception {
         init("", 1);
-        MobileProfile.setMaker().property("c8_tags", Arrays.asList("a", "b")).property("c8_level", 4).commit();
-        MobileProfile.deleteMaker().property("c8_marker", "delete").commitAsync();
-        JSONObject properties = properties("profile_set", "c8_level", 4);
-        assertEquals("b", properties.getJSONArray("c8_tags").getString(1));
-        assertNotNull(sent("profile_delete", "c8_marker", "delete"));
+        MobileProfile.setMaker().property("profile_tags", Arrays.asList("a", "b")).property("profile_level", 4).commit();
+        MobileProfile.deleteMaker().property("profile_marker", "delete").commitAsync();
+        JSONObject properties = properties("profile_set", "profile_level", 4);
+        assertEquals("b", properties.getJSONArray("profile_tags").getString(1));
+        assertNotNull(sent("profile_delete", "profile_marker", "delete"));
     }
 
     /** A rule set made by MobileEventRules is not strict: an event that breaks it is logged and still sent. */
     @Test
     public void brokenEventRuleIsLoggedAndEventStillSent() throws Exception {
         init("", 1);
-        MobileEventRules.maker("c9_rule").required("level").commit();
-        MobileEvent.maker("c9_rule").property("other", 1).commit();
-        assertNotNull(sent("c9_rule", null, null));
+        MobileEventRules.maker("broken_rule").required("level").commit();
+        MobileEvent.maker("broken_rule").property("other", 1).commit();
+        assertNotNull(sent("broken_rule", null, null));
         assertTrue(ShadowLog.getLogsForTag("MobileAnalytics").stream()
                 .anyMatch(log -> log.type == Log.WARN && log.msg.contains("[properties.level]")));
     }
@@ -244,11 +244,11 @@ public class AnalyticsTest {
     @Test
     public void viewStatSendsStartAndEnd() throws Exception {
         init("", 1);
-        MobileViewStat stat = MobileViewStat.maker("c10_view");
+        MobileViewStat stat = MobileViewStat.maker("stat_view");
         stat.start();
         stat.end();
-        assertNotNull(sent("$view_start", "$view_name", "c10_view"));
-        assertTrue(properties("$view_end", "$view_name", "c10_view").has("$event_duration"));
+        assertNotNull(sent("$view_start", "$view_name", "stat_view"));
+        assertTrue(properties("$view_end", "$view_name", "stat_view").has("$event_duration"));
     }
 
     static final class NamespaceExtend extends AbsAnalyticsExtend {
@@ -264,8 +264,8 @@ public class AnalyticsTest {
         assertTrue(AnalyticsExtendManager.register(extend));
         assertFalse(AnalyticsExtendManager.register(extend));
         init("ns1", 1);
-        MobileEvent.maker("c11_ext").commit();
-        assertEquals("ns1", properties("c11_ext", null, null).getString("$ext_namespace"));
+        MobileEvent.maker("extension_event").commit();
+        assertEquals("ns1", properties("extension_event", null, null).getString("$ext_namespace"));
         assertEquals("media-1", extend.getMediaId());
     }
 
@@ -278,8 +278,8 @@ public class AnalyticsTest {
                 .putLong(KeyCodec.INSTANCE.encode("$first_install_time"), twoDaysAgo).commit();
         init("", 1);
         assertFalse(LocalStore.Companion.getInstance().contains("$first_install_time"));
-        MobileAppInstallEvent.marker().property("c7_day", "later").commit();
-        JSONObject properties = properties("$AppInstall", "c7_day", "later");
+        MobileAppInstallEvent.marker().property("install_day", "later").commit();
+        JSONObject properties = properties("$AppInstall", "install_day", "later");
         assertEquals(twoDaysAgo, properties.getLong("$first_install_time"));
         assertFalse(properties.getBoolean("$is_first_day"));
     }

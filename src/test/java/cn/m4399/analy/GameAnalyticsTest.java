@@ -62,7 +62,7 @@ public class GameAnalyticsTest {
 
     static void configGame(boolean oaid, String certificate) {
         GameAnalytics.config(new GameAnalyticsConfig()
-                .withGameInfo(new GameAnalyticsGameInfo().withGameId("g12").withGameName("Game"))
+                .withGameInfo(new GameAnalyticsGameInfo().withGameId("game-1").withGameName("Game"))
                 .withOaid(new GameAnalyticsOaid().withEnable(oaid).withCertificate(certificate)));
     }
 
@@ -89,16 +89,16 @@ public class GameAnalyticsTest {
         assertEquals(REMOTE_CERT, kv().getString("oaid.certificate"));
 
         GameEvent.purchaseMaker("gem", "Gem pack", "g-1", 2, "", new BigDecimal("9.99"), true, Currency.getInstance("CNY"))
-                .property("c12_purchase", 1).commit();
-        GameEvent.rechargeMaker("", new BigDecimal("30.00"), Currency.getInstance("CNY")).property("c12_recharge", true).commit();
-        JSONObject purchase = properties("$Purchase", "c12_purchase", 1);
+                .property("game_purchase", 1).commit();
+        GameEvent.rechargeMaker("", new BigDecimal("30.00"), Currency.getInstance("CNY")).property("game_recharge", true).commit();
+        JSONObject purchase = properties("$Purchase", "game_purchase", 1);
         assertEquals(oaid, purchase.getString("$device_id"));
         assertEquals(oaid, purchase.getString("$vid"));
         assertEquals(oaid, purchase.getString("$oaid"));
-        assertEquals("g12", purchase.getString("$game_id"));
+        assertEquals("game-1", purchase.getString("$game_id"));
         assertEquals(9.99, purchase.getDouble("$amount"), 0);
         assertEquals(2, purchase.getInt("$goods_number"));
-        assertEquals("CNY", properties("$Recharge", "c12_recharge", true).getString("$currency"));
+        assertEquals("CNY", properties("$Recharge", "game_recharge", true).getString("$currency"));
 
         // Within the day no fetch: any request init made would have run once the work thread is idle.
         AnalyticsTest.init("", 1);
@@ -112,8 +112,8 @@ public class GameAnalyticsTest {
         kv().edit().putString("device_id", "cached-id");
         configGame(false, "LOCAL-CERT");
         AnalyticsTest.initializer(1).withUser(new AnalyticsUser().withVid("own-vid")).initialize();
-        MobileEvent.maker("c12_cached").commit();
-        JSONObject properties = properties("c12_cached", null, null);
+        MobileEvent.maker("cached_device_id").commit();
+        JSONObject properties = properties("cached_device_id", null, null);
         assertEquals("cached-id", properties.getString("$device_id"));
         assertEquals("own-vid", properties.getString("$vid"));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in game: the analytics example (stubs/start/analytics.sh). Under Robolectric it starts the
- * stub server, makes one call of each analytics job (C1 to C12, the MSA OAID SDK being its
+ * stub server, makes one call of each analytics feature (the MSA OAID SDK being its
  * stand-in), then prints what the calls answered and every request the stub server received.
  */
 package com.lanvelor.fnsdk.demo;
@@ -53,7 +53,7 @@ public class AnalyticsExample {
         out.flush();
     }
 
-    /** C11: an extension that adds an internal property to every event. */
+    /** An extension that adds an internal property to every event. */
     static final class ExampleExtend extends AbsAnalyticsExtend {
         @Override
         public void init(MobileAnalytics.Initializer initializer) {
@@ -67,8 +67,8 @@ public class AnalyticsExample {
         out = new PrintWriter(new FileWriter(OUTPUT_FILE, StandardCharsets.UTF_8));
         Application app = RuntimeEnvironment.getApplication();
 
-        print("C11 register extension: " + AnalyticsExtendManager.register(new ExampleExtend()));
-        print("C12 game extension: " + GameAnalytics.config(new GameAnalyticsConfig()
+        print("register extension: " + AnalyticsExtendManager.register(new ExampleExtend()));
+        print("game extension: " + GameAnalytics.config(new GameAnalyticsConfig()
                 .withGameInfo(new GameAnalyticsGameInfo().withGameId("example-game").withGameName("Example Game"))
                 .withOaid(new GameAnalyticsOaid().withCertificate("EXAMPLE-LOCAL-CERT"))));
         MobileAnalytics.preInitialize(app);
@@ -77,10 +77,10 @@ public class AnalyticsExample {
         initializer.getUser().withVid("vid-1");
         initializer.getOptions().withFlushSize(5).withFlushInterval(1000).withNetworkRetryCount(2);
         initializer.initialize();
-        print("C1 isInited: " + MobileAnalytics.isInited() + ", version " + MobileAnalytics.getVersion());
+        print("isInited: " + MobileAnalytics.isInited() + ", version " + MobileAnalytics.getVersion());
         // The game extension takes its device id from the stand-in MSA SDK's OAID meanwhile.
         if (!Stub.idleUntil(() -> AnalyticsCore.INSTANCE.getAnalyticsStore().getSecondary().getProperties().map.containsKey("$device_id"))) {
-            print("C12 no $device_id within 10 s");
+            print("game extension: no $device_id within 10 s");
         }
 
         MobileAnalytics.setVid("vid-1");
@@ -99,10 +99,10 @@ public class AnalyticsExample {
         MobileAnalytics.remove("temp");
         MobileAnalytics.late("uptime_ms", true, SystemClock::uptimeMillis);
 
-        print("C4 basic info: " + MobileAnalytics.getBasicInfo(Arrays.asList("$media_id", "$channel_id", "$os")));
-        print("C4 through data: " + MobileAnalytics.getThroughData(Arrays.asList("$media_id")));
+        print("basic info: " + MobileAnalytics.getBasicInfo(Arrays.asList("$media_id", "$channel_id", "$os")));
+        print("through data: " + MobileAnalytics.getThroughData(Arrays.asList("$media_id")));
         MobileAnalytics.setState("{\"chapter\":2}");
-        print("C5 state: " + MobileAnalytics.getState());
+        print("state: " + MobileAnalytics.getState());
 
         MobileEvent.maker("battle").route("/Lobby/Battle").startTiming().property("enemy", "slime").endTiming().commit();
         MobileEvent.viewMaker().title("Shop").route("/Lobby/Shop").commitAsync();
