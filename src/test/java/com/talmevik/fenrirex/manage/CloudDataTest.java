@@ -71,7 +71,7 @@ public class CloudDataTest {
         return data;
     }
 
-    FenriRexData upload(String uid, String archive, String cover) throws Exception {
+    FenriRexData uploadData(String uid, String archive, String cover) throws Exception {
         FenriRexData data = data(uid, "");
         data.setCustomName("slot 1");
         data.setCustomData("{\"lv\":3}");
@@ -94,7 +94,7 @@ public class CloudDataTest {
     @Test
     public void savedArchiveIsReadThenDeleted() throws Exception {
         init("stub-cloud-key");
-        FenriRexData save = upload("u-round", file("progress"), file("image"));
+        FenriRexData save = uploadData("u-round", file("progress"), file("image"));
         String saved = call(a -> FenriRexManager.INSTANCE.saveArchive(save, a));
         assertTrue(saved, saved.startsWith("ok "));
         String saveId = saved.substring(3);
@@ -114,7 +114,7 @@ public class CloudDataTest {
     @Test
     public void emptyCoverPathSendsNoCoverPart() throws Exception {
         init("stub-cloud-key");
-        FenriRexData save = upload("u-nocover", file("progress"), "");
+        FenriRexData save = uploadData("u-nocover", file("progress"), "");
         assertTrue(call(a -> FenriRexManager.INSTANCE.saveArchive(save, a)).startsWith("ok "));
         JSONArray uploads = Stub.received("/outersave/operate/upload/");
         JSONObject last = new JSONObject(uploads.getString(uploads.length() - 1));
@@ -134,7 +134,7 @@ public class CloudDataTest {
         assertEquals("failed 0 sign error", call(a -> FenriRexManager.INSTANCE.readArchive(data("u-fail", ""), a)));
 
         init("stub-cloud-key");
-        FenriRexData missingFile = upload("u-fail", new File(tmp.getRoot(), "none.bin").getPath(), "");
+        FenriRexData missingFile = uploadData("u-fail", new File(tmp.getRoot(), "none.bin").getPath(), "");
         assertTrue(call(a -> FenriRexManager.INSTANCE.saveArchive(missingFile, a)).startsWith("failed -2 "));
     }
 }
