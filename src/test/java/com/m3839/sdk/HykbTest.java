@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import stub.server.StubServer;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
@@ -99,7 +100,7 @@ public class HykbTest {
         limit.findViewById(R.id.tip_txt).performClick();
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("http://127.0.0.1:18639/hykb/website", site.getDataString());
+        assertEquals(StubServer.BASE + "/hykb/website", site.getDataString());
         limit.findViewById(R.id.cancel_txt).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(activity.isFinishing());

@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import stub.server.StubServer;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -62,7 +63,7 @@ public class GtsSupportTest {
     @Test
     public void supportPageLoadsAndClosesFromThePage() throws Exception {
         String url = web.getLastLoadedUrl();
-        assertEquals("http://127.0.0.1:18639/n/hykb/fkzx/index.php?game_id=YOUR_GAME_ID", url);
+        assertEquals(StubServer.BASE + "/n/hykb/fkzx/index.php?game_id=YOUR_GAME_ID", url);
         assertTrue(fetch(url).contains("SupportJsInterface.close()"));
         assertEquals("uid-42", bridge.getUid());
         bridge.close();

@@ -43,7 +43,7 @@ public class AppStartTest {
 
     private static ActivityController<FNSplashActivity> splash() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FNSplashActivity.class);
-        intent.putExtra("launcher_activity_hook", GameActivity.class.getName());
+        intent.putExtra(HookUtil.EXTRA_LAUNCHER_ACTIVITY, GameActivity.class.getName());
         return Robolectric.buildActivity(FNSplashActivity.class, intent).setup();
     }
 
@@ -115,7 +115,7 @@ public class AppStartTest {
 
         Activity created = instrumentation().newActivity(getClass().getClassLoader(), launcher, launch);
         assertTrue(created instanceof FNSplashActivity);
-        assertEquals(launcher, launch.getStringExtra("launcher_activity_hook"));
+        assertEquals(launcher, launch.getStringExtra(HookUtil.EXTRA_LAUNCHER_ACTIVITY));
         // The splash's own start of the launcher is not hooked again.
         assertTrue(instrumentation().newActivity(getClass().getClassLoader(), launcher, launch) instanceof GameActivity);
     }

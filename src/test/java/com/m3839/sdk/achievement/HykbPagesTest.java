@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stub.server.StubServer;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
@@ -165,7 +166,7 @@ public class HykbPagesTest {
 
         HykbAchievement.openAchievementPanel(activity);
         closeFromPage(panel("AchievementPanelDialog"), "achievement",
-                "http://127.0.0.1:18639/hykb/sdk/achievement-static/index.html?gameId=10001&orientation=1");
+                StubServer.BASE + "/hykb/sdk/achievement-static/index.html?gameId=10001&orientation=1");
     }
 
     @Test
@@ -175,7 +176,7 @@ public class HykbPagesTest {
         assertEquals("unread true", heard.await());
 
         HykbBillboard.openBillBoardPanel(activity, heard);
-        closeFromPage(panel("BillBoardPanelDialog"), "billboard", "http://127.0.0.1:18639/hykb/sdk/notice-static/index.html?gameId=10001");
+        closeFromPage(panel("BillBoardPanelDialog"), "billboard", StubServer.BASE + "/hykb/sdk/notice-static/index.html?gameId=10001");
         assertEquals("closed", heard.await());
 
         HykbBillboard.loadBillBoardStatus(activity, heard);
@@ -253,7 +254,7 @@ public class HykbPagesTest {
         for (int i = 0; i < 4; i++) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
-            opened.add(intent.getDataString().replace("http://127.0.0.1:18639/hykb/sdk/page/", ""));
+            opened.add(intent.getDataString().replace(StubServer.BASE + "/hykb/sdk/page/", ""));
         }
         Collections.sort(opened);
         assertEquals(Arrays.asList("biz?gameId=10001&biz=3", "comment?gameId=10001", "detail?gameId=10001&biz=7",
