@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 /**
  * HYKB achievements, notices, archives and pages (/hykb/sdk/...). The user of a call is the
@@ -46,7 +48,7 @@ final class HykbPagesEndpoints {
         server.createContext("/hykb/account/login", exchange -> {
             String device = StubServer.parseForm(StubServer.body(exchange)).getOrDefault("device", "");
             String uid;
-            String state = java.util.UUID.randomUUID().toString();
+            String state = UUID.randomUUID().toString();
             synchronized (HykbPagesEndpoints.class) {
                 uid = device.isEmpty() ? null : DEVICE_UIDS.get(device);
                 if (uid == null) {
@@ -125,7 +127,7 @@ final class HykbPagesEndpoints {
                 String state = kbu == null ? null : new String(Base64.getDecoder().decode(kbu), StandardCharsets.UTF_8);
                 JsonElement user = state == null ? null : data.getAsJsonObject("sessions").get(state);
                 synchronized (HykbPagesEndpoints.class) {
-                    user = user != null || !SESSIONS.containsKey(state) ? user : new com.google.gson.JsonPrimitive(SESSIONS.get(state));
+                    user = user != null || !SESSIONS.containsKey(state) ? user : new JsonPrimitive(SESSIONS.get(state));
                 }
                 String reply;
                 if (user == null || form.getOrDefault("gameId", "").isEmpty()) {

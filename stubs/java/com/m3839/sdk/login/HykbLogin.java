@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public final class HykbLogin {
                 new Handler(Looper.getMainLooper()).post(() -> listener.onLoginSucceed(data.optString("uid"),
                         data.optString("nickName"), data.optString("state")));
             } catch (Exception e) {
-                android.util.Log.e("HykbLogin", "sign-in failed: " + e);
+                Log.e("HykbLogin", "sign-in failed: " + e);
             }
         }).start();
     }

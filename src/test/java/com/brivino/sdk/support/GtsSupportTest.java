@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import com.brivino.sdk.support.ui.SupportWebActivity;
 import com.lanvelor.fnsdk.platform.FNConfigHaoYouKB;

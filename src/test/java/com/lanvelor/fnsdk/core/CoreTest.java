@@ -1,6 +1,7 @@
 package com.lanvelor.fnsdk.core;
 
 import android.app.Application;
+import android.os.Build;
 
 import com.lanvelor.fnsdk.core.tLog.TLogManager;
 
@@ -73,6 +74,6 @@ public class CoreTest {
         ShadowBuild.setBrand("generic");
         FindEmulator.getInstance().init(app);
         assertTrue(FindEmulator.getInstance().isEmulator());
-        assertEquals(android.os.Build.FINGERPRINT, FindEmulator.getInstance().getProp(app, "ro.build.fingerprint"));
+        assertEquals(Build.FINGERPRINT, FindEmulator.getInstance().getProp(app, "ro.build.fingerprint"));
     }
 }

@@ -2,6 +2,9 @@ package com.lanvelor.fnsdk.platform;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -109,7 +112,7 @@ public class AppStartTest {
         assertFalse(instrumentation().newActivity(getClass().getClassLoader(), launcher, launch) instanceof FNSplashActivity);
 
         FNConfigHaoYouKB.isUseNativeSplash = true;
-        Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", android.content.Context.class);
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
         attach.invoke(new HaoYouKBApplication(), app.getBaseContext());
 
@@ -120,11 +123,11 @@ public class AppStartTest {
         assertTrue(instrumentation().newActivity(getClass().getClassLoader(), launcher, launch) instanceof GameActivity);
     }
 
-    private static android.app.Instrumentation instrumentation() throws Exception {
+    private static Instrumentation instrumentation() throws Exception {
         Class<?> threadClass = Class.forName("android.app.ActivityThread");
         Method current = threadClass.getDeclaredMethod("currentActivityThread");
         Field field = threadClass.getDeclaredField("mInstrumentation");
         field.setAccessible(true);
-        return (android.app.Instrumentation) field.get(current.invoke(null));
+        return (Instrumentation) field.get(current.invoke(null));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.brivino.sdk.code.CodeDialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import testsupport.Stub;
 
@@ -240,7 +242,7 @@ public class FNFunctionsTest {
         assertEquals("first_login", call("HaoYouKB_reportAchievement", "achievementId", "first_login", "step", "1").get("achievementId"));
         assertEquals(0, (int) call("HaoYouKB_openAchievementPanel").code);
         // The popup of the completed achievement goes after 2 s.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     @Test
