@@ -113,7 +113,6 @@ public class CodeManager extends AbstractManager implements ICodeView {
             return null;
         }
         if (giftInfo == null) {
-            CodePresenter presenter = this.presenter;
             CodeConfig config = presenter.getGiftConfig();
             giftInfo = new GtsGiftInfo(config.popContent, config.btnLink, config.btnKb, config.btnContent, config.btnState);
         }
@@ -191,38 +190,37 @@ public class CodeManager extends AbstractManager implements ICodeView {
      *
      * @param device     设备
      * @param giftCode   礼包码
-     * @param giftUsed 礼包使用回调
+     * @param listener 礼包使用回调
      */
     public void useGiftCode(String device, String giftCode,
-                            GiftCallback giftUsed) {
+                            GiftCallback listener) {
         if (!GtsCore.isInited()) {
-            if (giftUsed != null) {
-                giftUsed.onFailed(100007, "");
+            if (listener != null) {
+                listener.onFailed(100007, "");
             }
             return;
         }
         if (TextUtils.isEmpty(device)) {
-            if (giftUsed != null) {
-                giftUsed.onFailed(210003, "");
+            if (listener != null) {
+                listener.onFailed(210003, "");
             }
             return;
         }
         if (TextUtils.isEmpty(giftCode)) {
-            if (giftUsed != null) {
-                giftUsed.onFailed(210004, "");
+            if (listener != null) {
+                listener.onFailed(210004, "");
             }
             return;
         }
-        CodePresenter presenter = this.presenter;
         CodeConfig config = presenter.getGiftConfig();
         if (config == null || TextUtils.isEmpty(config.popContent)) {
-            if (giftUsed != null) {
-                giftUsed.onFailed(210001, "");
+            if (listener != null) {
+                listener.onFailed(210001, "");
             }
             return;
         }
 
-        presenter.useGiftCode(device, giftCode, new GiftCodeCallbackWrapper(this, giftUsed));
+        presenter.useGiftCode(device, giftCode, new GiftCodeCallbackWrapper(this, listener));
     }
 
     /**
@@ -230,30 +228,29 @@ public class CodeManager extends AbstractManager implements ICodeView {
      *
      * @param device device
      */
-    public void useGiftCodeWithDialog(Activity activity, String device, GiftCallback giftUsedListener) {
+    public void useGiftCodeWithDialog(Activity activity, String device, GiftCallback listener) {
         this.activity = activity;
         if (!GtsCore.isInited()) {
-            if (giftUsedListener != null) {
-                giftUsedListener.onFailed(100007, "");
+            if (listener != null) {
+                listener.onFailed(100007, "");
             }
             return;
         }
 
         if (TextUtils.isEmpty(device)) {
-            if (giftUsedListener != null) {
-                giftUsedListener.onFailed(210003, "");
+            if (listener != null) {
+                listener.onFailed(210003, "");
             }
             return;
         }
-        CodePresenter presenter = this.presenter;
         CodeConfig config = presenter.getGiftConfig();
         if (config == null || TextUtils.isEmpty(config.popContent)) {
-            if (giftUsedListener != null) {
-                giftUsedListener.onFailed(210001, "");
+            if (listener != null) {
+                listener.onFailed(210001, "");
             }
             return;
         }
-        giftListener = giftUsedListener;
+        giftListener = listener;
 
         if (codeDialog != null && codeDialog.isShowing()) {
             codeDialog.dismiss();
@@ -262,7 +259,7 @@ public class CodeManager extends AbstractManager implements ICodeView {
         codeDialog.config = presenter.getGiftConfig();
         // 2: gift code dialog
         codeDialog.codeType = 2;
-        codeDialog.onSubmitListener = new GiftDialogSubmitCallback(this,device);
+        codeDialog.onSubmitListener = new GiftDialogSubmitCallback(this, device);
         codeDialog.show();
     }
 

@@ -78,19 +78,15 @@ public final class CodePresenter extends AbstractPresenter implements ICodePrese
     }
 
     public void useGiftCode(String device, String code, GiftCodeCallbackWrapper callback) {
-        ICodeModel m = (ICodeModel) model;
+        CodeModel codeModel = (CodeModel) model;
 
         GiftUsedListener listener = new GiftUsedListener(callback);
-        CodeModel tm = (CodeModel) m;
 
-        String currentAppId = GtsCore.options.getGameId();
-        String currentDevice = device;
-        String currentCode = code;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("gameId", currentAppId);
-        params.put("device", currentDevice);
-        params.put("code", currentCode);
-        tm.httpLoader.requestGet(
+        params.put("gameId", GtsCore.options.getGameId());
+        params.put("device", device);
+        params.put("code", code);
+        codeModel.httpLoader.requestGet(
                 "/platform/giftCode/used",
                 params,
                 CommonApiHelper.getCommonHeader(),

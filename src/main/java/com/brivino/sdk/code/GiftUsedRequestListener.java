@@ -25,8 +25,7 @@ public final class GiftUsedRequestListener extends SimpleHttpRequestListener {
     public void onResult(String response) {
         try {
             if (listener != null) {
-                BaseBean bean;
-                bean = new GiftUseResponse();
+                BaseBean bean = new GiftUseResponse();
                 JSONObject obj = new JSONObject(response);
                 bean.parse(obj);
                 GiftUseData data = new GiftUseData();
