@@ -24,18 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AnalyticsManager extends AbstractManager {
-    // Reading this field triggers the static initialization of this class.
-    public static final int initMarker;
     public HashMap commonProperties = new HashMap();
     public String visitorId = "";
     public boolean initialized = false;
-
-    static {
-        // Assigned here rather than at the declaration so the field is not a compile-time
-        // constant. A constant would be inlined at each read and would not start class
-        // initialization.
-        initMarker = 0;
-    }
 
     /**
      * Copies every entry except the excludedKeys onto the event. Byte and Short are widened to

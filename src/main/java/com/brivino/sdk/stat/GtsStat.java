@@ -13,27 +13,22 @@ public class GtsStat {
      * earlier keep the properties they already copied.
      */
     public static void configCommonProperty(HashMap<String, Object> map) {
-        int marker = AnalyticsManager.initMarker;
         AnalyticsHolder.INSTANCE.commonProperties = map;
     }
 
     public static void setVid(String vid) {
-        int marker = AnalyticsManager.initMarker;
         AnalyticsHolder.INSTANCE.visitorId = vid;
     }
 
     public static void setUid(String uid) {
-        int marker = AnalyticsManager.initMarker;
         MobileAnalytics.setUid(uid);
     }
 
     public static String getBasicInfo() {
-        int marker = AnalyticsManager.initMarker;
         return MobileAnalytics.getBasicInfo();
     }
 
     public static String getThroughData() {
-        int marker = AnalyticsManager.initMarker;
         return MobileAnalytics.getThroughData();
     }
 

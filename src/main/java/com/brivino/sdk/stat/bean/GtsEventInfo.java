@@ -3,7 +3,6 @@ package com.brivino.sdk.stat.bean;
 import android.text.TextUtils;
 
 import com.brivino.sdk.stat.AnalyticsHolder;
-import com.brivino.sdk.stat.AnalyticsManager;
 
 import java.util.HashMap;
 
@@ -28,7 +27,6 @@ public class GtsEventInfo {
     }
 
     public void commit() {
-        int marker = AnalyticsManager.initMarker;
         AnalyticsHolder.INSTANCE.onEvent(this.name, this.map);
     }
 
@@ -45,7 +43,6 @@ public class GtsEventInfo {
      * own keys win; a null map makes putAll throw.
      */
     public void setMap(HashMap<String, Object> map) {
-        int marker = AnalyticsManager.initMarker;
         this.map.putAll(AnalyticsHolder.INSTANCE.commonProperties);
         this.map.putAll(map);
     }
