@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AnalyticsManager extends AbstractManager {
-    public HashMap commonProperties = new HashMap();
+    public HashMap<String, Object> commonProperties = new HashMap<>();
     public String visitorId = "";
     public boolean initialized = false;
 
@@ -51,9 +51,9 @@ public final class AnalyticsManager extends AbstractManager {
             if (!excluded) {
                 Object value = entry.getValue();
                 if (value instanceof Byte) {
-                    gameEvent.property(key, (int) ((Byte) value).byteValue());
+                    gameEvent.property(key, ((Byte) value).byteValue());
                 } else if (value instanceof Short) {
-                    gameEvent.property(key, (int) ((Short) value).shortValue());
+                    gameEvent.property(key, ((Short) value).shortValue());
                 } else if (value instanceof Integer) {
                     gameEvent.property(key, ((Integer) value).intValue());
                 } else if (value instanceof Long) {
@@ -88,9 +88,9 @@ public final class AnalyticsManager extends AbstractManager {
         if (!this.initialized) {
             if (GtsCore.isInited()) {
                 String gameName = InitManager.getInstance().getInitData().game.gameInfo.getGameName();
-                GameAnalyticsGameInfo withGameName = new GameAnalyticsGameInfo().withGameId(GtsCore.options.getGameId()).withGameName(gameName);
-                GameAnalyticsOaid withEnable = new GameAnalyticsOaid().withEnable(false);
-                GameAnalytics.config(new GameAnalyticsConfig().withGameInfo(withGameName).withOaid(withEnable));
+                GameAnalyticsGameInfo gameInfo = new GameAnalyticsGameInfo().withGameId(GtsCore.options.getGameId()).withGameName(gameName);
+                GameAnalyticsOaid oaid = new GameAnalyticsOaid().withEnable(false);
+                GameAnalytics.config(new GameAnalyticsConfig().withGameInfo(gameInfo).withOaid(oaid));
                 MobileAnalytics.preInitialize(GtsCore.getActivity());
             }
             if (GtsCore.isInited()) {
@@ -129,38 +129,38 @@ public final class AnalyticsManager extends AbstractManager {
             Float money = (Float) properties.get(keys[4]);
             // String.valueOf gives the float's short form, so 0.1f becomes "0.1" rather than
             // 0.100000001…, and the value is then truncated to cents: 9.999f becomes 9.99.
-            BigDecimal scale = new BigDecimal(String.valueOf(money.floatValue())).setScale(2, RoundingMode.DOWN);
+            BigDecimal amount = new BigDecimal(String.valueOf(money.floatValue())).setScale(2, RoundingMode.DOWN);
             Integer number = (Integer) properties.get(keys[5]);
             Boolean success = (Boolean) properties.get(keys[6]);
-            GameEvent purchaseMaker = GameEvent.purchaseMaker(goodsType, goodsName, goodsId, number, "", scale, success, currency);
+            GameEvent purchaseEvent = GameEvent.purchaseMaker(goodsType, goodsName, goodsId, number, "", amount, success, currency);
             // The typed fields are excluded so they are not repeated as plain properties; common
             // and extra properties still go through.
-            putProperties(purchaseMaker, properties, keys);
-            purchaseMaker.commit();
+            putProperties(purchaseEvent, properties, keys);
+            purchaseEvent.commit();
             return;
         } else if (!eventName.equals("$Recharge")) {
-            MobileEvent maker = MobileEvent.maker(eventName);
+            MobileEvent event = MobileEvent.maker(eventName);
             for (String key : properties.keySet()) {
                 Object value = properties.get(key);
                 if (value instanceof Byte) {
-                    maker.property(key, (int) ((Byte) value).byteValue());
+                    event.property(key, ((Byte) value).byteValue());
                 } else if (value instanceof Short) {
-                    maker.property(key, (int) ((Short) value).shortValue());
+                    event.property(key, ((Short) value).shortValue());
                 } else if (value instanceof Integer) {
-                    maker.property(key, ((Integer) value).intValue());
+                    event.property(key, ((Integer) value).intValue());
                 } else if (value instanceof Long) {
-                    maker.property(key, ((Long) value).longValue());
+                    event.property(key, ((Long) value).longValue());
                 } else if (value instanceof String) {
-                    maker.property(key, (String) value);
+                    event.property(key, (String) value);
                 } else if (value instanceof Float) {
-                    maker.property(key, ((Float) value).floatValue());
+                    event.property(key, ((Float) value).floatValue());
                 } else if (value instanceof Double) {
-                    maker.property(key, ((Double) value).doubleValue());
+                    event.property(key, ((Double) value).doubleValue());
                 } else if (value instanceof Boolean) {
-                    maker.property(key, ((Boolean) value).booleanValue());
+                    event.property(key, ((Boolean) value).booleanValue());
                 }
             }
-            maker.commit();
+            event.commit();
             return;
         } else {
             // Only currency and money are typed here. goods_name and the rest are forwarded by
@@ -168,10 +168,10 @@ public final class AnalyticsManager extends AbstractManager {
             String[] keys = {"currency", "money"};
             Currency currency = Currency.getInstance((String) properties.get(keys[0]));
             Float money = (Float) properties.get(keys[1]);
-            BigDecimal scale = new BigDecimal(String.valueOf(money.floatValue())).setScale(2, RoundingMode.DOWN);
-            GameEvent rechargeMaker = GameEvent.rechargeMaker("", scale, currency);
-            putProperties(rechargeMaker, properties, keys);
-            rechargeMaker.commit();
+            BigDecimal amount = new BigDecimal(String.valueOf(money.floatValue())).setScale(2, RoundingMode.DOWN);
+            GameEvent rechargeEvent = GameEvent.rechargeMaker("", amount, currency);
+            putProperties(rechargeEvent, properties, keys);
+            rechargeEvent.commit();
             return;
         }
     }
