@@ -14,8 +14,8 @@ public final class SupportChromeClient extends WebChromeClient {
 
     public final SupportWebActivity activity;
 
-    public SupportChromeClient(SupportWebActivity supportWebActivity) {
-        this.activity = supportWebActivity;
+    public SupportChromeClient(SupportWebActivity activity) {
+        this.activity = activity;
     }
 
     /**

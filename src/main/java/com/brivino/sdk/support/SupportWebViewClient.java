@@ -26,7 +26,7 @@ public final class SupportWebViewClient extends WebViewClient {
         // The WebResourceError code and description are read only on API 23+. Older devices log
         // toString() instead, and a null error logs the fixed fallback text.
         if (Build.VERSION.SDK_INT >= 23) {
-            LogUtils.i("SupportWebActivity", "onReceivedError：request = " + webResourceRequest.getUrl() + " - " + ("error" + (webResourceError != null ? webResourceError.getErrorCode() + "-" + ((Object) webResourceError.getDescription()) : "网页加载失败")));
+            LogUtils.i("SupportWebActivity", "onReceivedError：request = " + webResourceRequest.getUrl() + " - " + ("error" + (webResourceError != null ? webResourceError.getErrorCode() + "-" + webResourceError.getDescription() : "网页加载失败")));
             return;
         }
         LogUtils.i("SupportWebActivity", "onReceivedError：" + ("error" + (webResourceError != null ? webResourceError.toString() : "网页加载失败")));

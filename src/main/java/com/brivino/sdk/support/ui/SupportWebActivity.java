@@ -37,7 +37,7 @@ public class SupportWebActivity extends Activity implements SupportWebCloseListe
      * Pending file-chooser result. Every path that uses it calls onReceiveValue once and then
      * clears it, so the next chooser request starts fresh.
      */
-    public ValueCallback filePathCallback;
+    public ValueCallback<Uri[]> filePathCallback;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -95,17 +95,17 @@ public class SupportWebActivity extends Activity implements SupportWebCloseListe
      */
     public final void requestImagePermission() {
         if (Build.VERSION.SDK_INT >= 34) {
-            String[] params = new String[]{
+            String[] permissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             };
-            ActivityCompat.requestPermissions(this, params, 1000);
+            ActivityCompat.requestPermissions(this, permissions, 1000);
         } else if (Build.VERSION.SDK_INT == 33) {
-            String[] params = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
-            ActivityCompat.requestPermissions(this, params, 1000);
+            String[] permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
+            ActivityCompat.requestPermissions(this, permissions, 1000);
         } else {
-            String[] params = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(this, params, 1000);
+            String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            ActivityCompat.requestPermissions(this, permissions, 1000);
         }
     }
 
