@@ -2,6 +2,7 @@ package com.brivino.sdk.billboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -23,7 +24,7 @@ final class BillboardDialog extends Dialog {
         setContentView(R.layout.gts_common_web_layout);
         WebView webView = findViewById(R.id.common_web_webView);
         WebUtils.setWebSettings(webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(this, "BillboardJsInterface");
         setOnDismissListener(dialog -> listener.onClose());
         webView.loadUrl(url);

@@ -51,8 +51,8 @@ public final class SupportChromeClient extends WebChromeClient {
         this.activity.filePathCallback = valueCallback;
         // Picks only openable image content and ignores fileChooserParams. The result comes back
         // in the activity's onActivityResult with request code 2000.
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         this.activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 2000);
         // True tells WebView the app will deliver the result through valueCallback.

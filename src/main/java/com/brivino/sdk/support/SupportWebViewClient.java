@@ -25,7 +25,7 @@ public final class SupportWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         // The WebResourceError code and description are read only on API 23+. Older devices log
         // toString() instead, and a null error logs the fixed fallback text.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtils.i("SupportWebActivity", "onReceivedError：request = " + webResourceRequest.getUrl() + " - " + ("error" + (webResourceError != null ? webResourceError.getErrorCode() + "-" + webResourceError.getDescription() : "网页加载失败")));
             return;
         }

@@ -16,10 +16,10 @@ public final class PermissionUtils {
      * access, API 33 needs READ_MEDIA_IMAGES, older versions READ_EXTERNAL_STORAGE.
      */
     public static boolean hasImagePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 34 && granted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && granted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
             return true;
         }
-        return granted(context, Build.VERSION.SDK_INT >= 33
+        return granted(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

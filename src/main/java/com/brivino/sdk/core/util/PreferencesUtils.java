@@ -1,5 +1,6 @@
 package com.brivino.sdk.core.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brivino.sdk.core.GtsCore;
@@ -14,7 +15,7 @@ public final class PreferencesUtils {
     }
 
     private static SharedPreferences preferences() {
-        return GtsCore.getActivity().getSharedPreferences("gts_core", 0);
+        return GtsCore.getActivity().getSharedPreferences("gts_core", Context.MODE_PRIVATE);
     }
 
     /** The last reply of the activation switch check, used when the server can't be reached. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class SupportWebActivity extends Activity implements SupportWebCloseListe
 
         webView = findViewById(R.id.common_web_webView);
         WebUtils.setWebSettings(webView);
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // setBackgroundColor has just installed a background drawable, so getBackground() has one
         // to work on here.
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
@@ -94,13 +95,13 @@ public class SupportWebActivity extends Activity implements SupportWebCloseListe
      * ask for READ_EXTERNAL_STORAGE.
      */
     public final void requestImagePermission() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             String[] permissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             };
             ActivityCompat.requestPermissions(this, permissions, 1000);
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             String[] permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
             ActivityCompat.requestPermissions(this, permissions, 1000);
         } else {
