@@ -71,7 +71,7 @@ public final class AnalyticsManager extends AbstractManager {
         }
     }
 
-    @Override // com.brivino.sdk.core.mvp.AbstractManager
+    @Override
     public final IBasePresenter initPresenter() {
         return null;
     }

@@ -22,29 +22,29 @@ public final class SupportChromeClient extends WebChromeClient {
      * Both console-message overloads are overridden so page console output reaches the log on
      * either callback.
      */
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final void onConsoleMessage(String message, int lineNumber, String sourceId) {
         LogUtils.i("SupportWebActivity", "onConsoleMessage message = " + message);
         super.onConsoleMessage(message, lineNumber, sourceId);
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         LogUtils.i("SupportWebActivity", "onConsoleMessage consoleMessage = " + consoleMessage.message());
         return super.onConsoleMessage(consoleMessage);
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
         // Called while filePathCallback still holds the previous callback, before it is replaced.
         this.activity.cancelFileChooser();

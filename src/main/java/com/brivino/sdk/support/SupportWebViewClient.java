@@ -15,13 +15,13 @@ public final class SupportWebViewClient extends WebViewClient {
     public SupportWebViewClient() {
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         LogUtils.i("SupportWebActivity", "onPageFinished url:" + url);
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         // The WebResourceError code and description are read only on API 23+. Older devices log
         // toString() instead, and a null error logs the fixed fallback text.
@@ -35,7 +35,7 @@ public final class SupportWebViewClient extends WebViewClient {
     /**
      * Every certificate error cancels the load, so such pages are never shown.
      */
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         sslErrorHandler.cancel();
     }
