@@ -62,7 +62,7 @@ public final class AchievementInfo {
         icon = data.optString("icon");
     }
 
-    public void setExtraId(String extralId) {
-        this.extraId = extralId;
+    public void setExtraId(String extraId) {
+        this.extraId = extraId;
     }
 }

@@ -83,16 +83,16 @@ public final class AchievementRequests {
      */
     public static String buildUrl() {
         IApiConfig apiConfig = GlobalManager.getInstance().getApiConfig();
-        String host;
+        String pageUrl;
         // The online-test config adds an "online-test/" segment. For example: host +
         // "achievement-static/index.html?gameId=12&orientation=1".
         if (apiConfig instanceof ApiConfigOnlineTest) {
-            host = apiConfig.apiSDK3839Host().currentHost + "online-test/achievement-static/index.html";
+            pageUrl = apiConfig.apiSDK3839Host().currentHost + "online-test/achievement-static/index.html";
         } else {
-            host = apiConfig.apiSDK3839Host().currentHost + "achievement-static/index.html";
+            pageUrl = apiConfig.apiSDK3839Host().currentHost + "achievement-static/index.html";
         }
         String gameId = CommonMananger.getInstance().getGameId();
         int orientation = CommonMananger.getInstance().getOrientation();
-        return host + "?gameId=" + gameId + "&orientation=" + orientation;
+        return pageUrl + "?gameId=" + gameId + "&orientation=" + orientation;
     }
 }

@@ -55,8 +55,8 @@ public final class HykbAchievement {
             public void onData(JSONObject data) throws JSONException {
                 ACHIEVEMENTS.clear();
                 for (Iterator<String> ids = data.keys(); ids.hasNext(); ) {
-                    String each = ids.next();
-                    ACHIEVEMENTS.put(each, info(each, data.getJSONObject(each)));
+                    String achievementId = ids.next();
+                    ACHIEVEMENTS.put(achievementId, info(achievementId, data.getJSONObject(achievementId)));
                 }
                 initedUser = user;
                 post(activity, id, step, listener);

@@ -32,20 +32,20 @@ public final class HttpLoader {
         this.host = host;
     }
 
-    public void requestGet(String url, Map<String, ?> params, OnRequestListener listener) {
-        HttpUrl.Builder builder = HttpUrl.get(host.currentHost + url).newBuilder();
+    public void requestGet(String path, Map<String, ?> params, OnRequestListener listener) {
+        HttpUrl.Builder builder = HttpUrl.get(host.currentHost + path).newBuilder();
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
         enqueue(new Request.Builder().url(builder.build()), listener);
     }
 
-    public void requestPost(String url, Map<String, ?> params, Map<String, ?> headers, OnRequestListener listener) {
+    public void requestPost(String path, Map<String, ?> params, Map<String, ?> headers, OnRequestListener listener) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             body.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        Request.Builder request = new Request.Builder().url(host.currentHost + url).post(body.build());
+        Request.Builder request = new Request.Builder().url(host.currentHost + path).post(body.build());
         for (Map.Entry<String, ?> entry : headers.entrySet()) {
             request.header(entry.getKey(), String.valueOf(entry.getValue()));
         }
