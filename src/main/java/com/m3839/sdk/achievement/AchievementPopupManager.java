@@ -22,7 +22,7 @@ import java.util.Queue;
 public final class AchievementPopupManager {
 
     /** Told when a popup has gone. */
-    public interface PopupDismissListener extends FloatPopWindow.PopupTarget {
+    public interface PopupDismissListener {
         void onDismiss();
     }
 

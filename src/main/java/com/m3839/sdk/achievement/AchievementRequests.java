@@ -19,9 +19,9 @@ public final class AchievementRequests {
     /**
      * 处理请求头
      */
-    public static HashMap buildHeaders() {
+    public static HashMap<String, Object> buildHeaders() {
         // Headers sent with every achievement request.
-        HashMap headers = new HashMap();
+        HashMap<String, Object> headers = new HashMap<>();
         String uid = SharedDataUtil.getUserState();
         // KBU is added only when a user state is stored.
         if (!TextUtils.isEmpty(uid)) {
@@ -37,7 +37,7 @@ public final class AchievementRequests {
     /**
      * 构建初始化参数
      */
-    public static HashMap buildInitParams() {
+    public static HashMap<String, Object> buildInitParams() {
         String userId = SharedDataUtil.getUserId();
         String gameId = CommonMananger.getInstance().getGameId();
         long currTime = System.currentTimeMillis();
@@ -45,7 +45,7 @@ public final class AchievementRequests {
         // The signature covers gameId, userId, path and this exact timestamp. "time" must carry
         // the same reading, or the signature will not match. userId is signed but not sent.
         String sign = VerifyUtils.getVerifySign(gameId, userId, path, String.valueOf(currTime), "SIGN_KEY_PLACEHOLDER");
-        HashMap map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("gameId", gameId); // 游戏id
 
         map.put("time", currTime); // 毫秒时间戳
@@ -59,14 +59,14 @@ public final class AchievementRequests {
      * @param step    进度值
      * @param extraId 成就唯一id
      */
-    public static HashMap buildIncrementParams(int step, String extraId) {
+    public static HashMap<String, Object> buildIncrementParams(int step, String extraId) {
         String userId = SharedDataUtil.getUserId();
         String gameId = CommonMananger.getInstance().getGameId();
         long currTime = System.currentTimeMillis();
         // The path is part of the signature, so it must match the endpoint being called.
         String path = "achievement/achievement/increment";
         String sign = VerifyUtils.getVerifySign(gameId, userId, path, String.valueOf(currTime), "SIGN_KEY_PLACEHOLDER");
-        HashMap map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("gameId", gameId); // 游戏id
 
         map.put("time", currTime); // 毫秒时间戳

@@ -25,7 +25,7 @@ public final class FloatPopWindow {
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public View contentView;
-    public PopupTarget listener;
+    public AchievementPopupManager.PopupDismissListener listener;
     public boolean showing;
 
     public int duration;
@@ -187,19 +187,13 @@ public final class FloatPopWindow {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * 标识消失的监听目标
-     */
-    public interface PopupTarget {
-    }
-
-    /**
-     * Holds the window weakly, so a pending task does not keep it, or its Context, alive until it
-     * runs.
+     * As an inner class it also holds the window strongly, so a pending task keeps the window, and
+     * its Context, alive until it runs.
      */
     public final class DismissTask extends WeakReference<FloatPopWindow> implements Runnable {
-        public PopupTarget target;
+        public AchievementPopupManager.PopupDismissListener target;
 
-        public DismissTask(PopupTarget target) {
+        public DismissTask(AchievementPopupManager.PopupDismissListener target) {
             super(FloatPopWindow.this);
             this.target = target;
         }
@@ -217,10 +211,9 @@ public final class FloatPopWindow {
                     e.printStackTrace();
                 }
             }
-            // The listener is captured when the task is posted. The cast relies on setListener,
-            // which stores only PopupDismissListener.
+            // The listener is captured when the task is posted.
             if (target != null) {
-                ((AchievementPopupManager.PopupDismissListener) target).onDismiss();
+                target.onDismiss();
             }
         }
     }
