@@ -91,12 +91,11 @@ public final class FloatPopWindow {
             // mainHandler is shared by all instances, so only tasks posted with this window as the
             // token are removed.
             mainHandler.removeCallbacksAndMessages(this);
-            DismissTask dismissTask = new DismissTask(listener);
-            long t = duration;
-            if (t < 0)
-                t = 0L;
-            t += SystemClock.uptimeMillis();
-            mainHandler.postAtTime(dismissTask, this, t);
+            long dismissAt = duration;
+            if (dismissAt < 0)
+                dismissAt = 0L;
+            dismissAt += SystemClock.uptimeMillis();
+            mainHandler.postAtTime(new DismissTask(listener), this, dismissAt);
         }
         return this;
     }
@@ -159,14 +158,13 @@ public final class FloatPopWindow {
             if (duration != 0) {
                 // A dismiss pending from an earlier show is replaced, as in setAutoDismiss.
                 mainHandler.removeCallbacksAndMessages(this);
-                DismissTask dismissTask = new DismissTask(listener);
-                long t = duration;
-                if (t < 0)
-                    t = 0L;
-                t += SystemClock.uptimeMillis();
+                long dismissAt = duration;
+                if (dismissAt < 0)
+                    dismissAt = 0L;
+                dismissAt += SystemClock.uptimeMillis();
                 // Posted with this window as the token so setAutoDismiss can cancel it. postAtTime
                 // uses the uptime clock, hence uptimeMillis.
-                mainHandler.postAtTime(dismissTask, this, t);
+                mainHandler.postAtTime(new DismissTask(listener), this, dismissAt);
             }
         } catch (NullPointerException | IllegalStateException | WindowManager.BadTokenException e) {
             // If addView fails, showing stays false and no dismiss is scheduled.

@@ -116,12 +116,10 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
 
             @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0
-                    String log = "onReceivedError：request = " + request.getUrl() + " - error"
-                            + (error != null ? (error.getErrorCode() + "-" + error.getDescription()) : "网页加载失败");
-                    LogUtils.i(TAG, log);
+                    LogUtils.i(TAG, "onReceivedError：request = " + request.getUrl() + " - error"
+                            + (error != null ? (error.getErrorCode() + "-" + error.getDescription()) : "网页加载失败"));
                 } else {
-                    String log = "onReceivedError：error" + (error != null ? error.toString() : "网页加载失败");
-                    LogUtils.i(TAG, log);
+                    LogUtils.i(TAG, "onReceivedError：error" + (error != null ? error.toString() : "网页加载失败"));
                 }
             }
 
