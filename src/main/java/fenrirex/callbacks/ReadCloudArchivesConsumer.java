@@ -25,13 +25,13 @@ public final class ReadCloudArchivesConsumer implements Consumer<BaseResponse> {
 
     @Override
     public void accept(BaseResponse response) {
-        // Only a positive b() reaches onSuccess; zero or negative reports b() and c() through
+        // Only a positive code reaches onSuccess; zero or negative reports code and msg through
         // onFailed.
-        if (response.b() > 0){
+        if (response.getCode() > 0){
             // HTML escaping is turned off, so characters such as < and & stay literal in the JSON.
-            listener.onSuccess(new GsonBuilder().disableHtmlEscaping().create().toJson(response.a()));
+            listener.onSuccess(new GsonBuilder().disableHtmlEscaping().create().toJson(response.getData()));
         } else {
-            listener.onFailed(response.b(), response.c());
+            listener.onFailed(response.getCode(), response.getMsg());
         }
     }
 }

@@ -14,12 +14,12 @@ public final class RemoveCloudArchivesConsumer implements Consumer<BaseResponse>
 
     @Override
     public void accept(BaseResponse response) {
-        // Only a positive b() counts as success, which carries no payload; zero or negative passes
-        // b() and c() to onFailed.
-        if (response.b() > 0){
+        // Only a positive code counts as success, which carries no payload; zero or negative passes
+        // code and msg to onFailed.
+        if (response.getCode() > 0){
             listener.onSuccess();
         } else {
-            listener.onFailed(response.b(), response.c());
+            listener.onFailed(response.getCode(), response.getMsg());
         }
     }
 }

@@ -25,14 +25,14 @@ public final class SaveCloudArchivesConsumer implements Consumer<BaseResponse> {
 
     @Override
     public void accept(BaseResponse response) {
-        // Success needs a positive b(); zero or negative forwards b() and c() to onFailed.
-        if (response.b() > 0){
-            // a() must be a FenriRexBackData or null, or this cast throws ClassCastException;
+        // Success needs a positive code; zero or negative forwards code and msg to onFailed.
+        if (response.getCode() > 0){
+            // data must be a FenriRexBackData or null, or this cast throws ClassCastException;
             // null gives onSuccess a null save id.
-            FenriRexBackData data = (FenriRexBackData) response.a();
+            FenriRexBackData data = (FenriRexBackData) response.getData();
             listener.onSuccess(data == null ? null : data.getSaveId());
         } else {
-            listener.onFailed(response.b(), response.c());
+            listener.onFailed(response.getCode(), response.getMsg());
         }
     }
 }

@@ -5,17 +5,14 @@ import com.google.gson.annotations.SerializedName
 /** The cloud data server's answer: a positive code is success, data is the payload. */
 class BaseResponse<T> {
     @SerializedName("data")
-    private var data: T? = null
+    var data: T? = null
+        private set
 
     @SerializedName("code")
-    private var code = 0
+    var code = 0
+        private set
 
     @SerializedName("msg")
-    private var msg: String? = null
-
-    fun a(): T? = data
-
-    fun b(): Int = code
-
-    fun c(): String? = msg
+    var msg: String? = null
+        private set
 }
