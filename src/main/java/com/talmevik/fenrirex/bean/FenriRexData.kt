@@ -1,21 +1,24 @@
 package com.talmevik.fenrirex.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * One archive's request fields. CloudGameDataService reads them as a..m; the FN adapter sets them
- * by name. j and l are local paths of the archive and cover files.
+ * One archive's request fields. The FN adapter sets them and CloudGameDataService sends them.
+ * archiveFile and coverFile are local paths of the archive and cover files. removeArchive parses
+ * its reply's data into this class with Gson, so the fields keep the JSON names a..m they had.
  */
 class FenriRexData {
-    @set:JvmName("setUid") var a = ""
-    @set:JvmName("setRoleId") var b = ""
-    @set:JvmName("setSaveId") var c = ""
-    @set:JvmName("setCustomData") var d = ""
-    @set:JvmName("setCustomName") var e = ""
-    @set:JvmName("setNamespace") var f = ""
-    @set:JvmName("setFileLocalName") var g = ""
-    @set:JvmName("setFileFormat") var h = ""
-    @set:JvmName("setDescription") var i = ""
-    @set:JvmName("setArchiveFile") var j = ""
-    @set:JvmName("setCoverLocalName") var k = ""
-    @set:JvmName("setCoverFile") var l = ""
-    @set:JvmName("setState") var m = ""
+    @SerializedName("a") var uid = ""
+    @SerializedName("b") var roleId = ""
+    @SerializedName("c") var saveId = ""
+    @SerializedName("d") var customData = ""
+    @SerializedName("e") var customName = ""
+    @SerializedName("f") var namespace = ""
+    @SerializedName("g") var fileLocalName = ""
+    @SerializedName("h") var fileFormat = ""
+    @SerializedName("i") var description = ""
+    @SerializedName("j") var archiveFile = ""
+    @SerializedName("k") var coverLocalName = ""
+    @SerializedName("l") var coverFile = ""
+    @SerializedName("m") var state = ""
 }

@@ -79,10 +79,10 @@ class CloudGameDataService {
     ) {
             m(f_2("outersave/operate/get", Method.POST))
                 .apply {
-                    d.a("save_id", fenriRexData.c)
-                    d.a("uid", fenriRexData.a)
-                    d.a("role_id", fenriRexData.b)
-                    d.a("state", fenriRexData.m)
+                    d.a("save_id", fenriRexData.saveId)
+                    d.a("uid", fenriRexData.uid)
+                    d.a("role_id", fenriRexData.roleId)
+                    d.a("state", fenriRexData.state)
                 }
                 .a<FenriRexBackData>(typeOf<BaseResponse<List<FenriRexBackData>>>().javaType)
                 .subscribe(
@@ -102,10 +102,10 @@ class CloudGameDataService {
     ) {
             m(f_2("outersave/operate/delete/", Method.POST))
                 .apply {
-                    d.a("save_id", fenriRexData.c)
-                    d.a("uid", fenriRexData.a)
-                    d.a("role_id", fenriRexData.b)
-                    d.a("state", fenriRexData.m)
+                    d.a("save_id", fenriRexData.saveId)
+                    d.a("uid", fenriRexData.uid)
+                    d.a("role_id", fenriRexData.roleId)
+                    d.a("state", fenriRexData.state)
                 }
                 .a<FenriRexData>(typeOf<BaseResponse<FenriRexData>>().javaType)
                 .subscribe(
@@ -125,21 +125,21 @@ class CloudGameDataService {
     ) {
             l(c_2("outersave/operate/upload/", Method.POST))
                 .apply {
-                    d.a("uid", fenriRexData.a)
-                    d.a("role_id", fenriRexData.b)
-                    d.a("custom_data", fenriRexData.d)
-                    d.a("custom_name", fenriRexData.e)
-                    d.a("namespace", fenriRexData.f)
-                    d.a("file_local_name", fenriRexData.g)
-                    d.a("file_format", fenriRexData.h)
-                    d.a("description", fenriRexData.i)
-                    a("archive_file", File(fenriRexData.j))
-                    d.a("cover_local_name", fenriRexData.k)
-                    d.a("state", fenriRexData.m)
+                    d.a("uid", fenriRexData.uid)
+                    d.a("role_id", fenriRexData.roleId)
+                    d.a("custom_data", fenriRexData.customData)
+                    d.a("custom_name", fenriRexData.customName)
+                    d.a("namespace", fenriRexData.namespace)
+                    d.a("file_local_name", fenriRexData.fileLocalName)
+                    d.a("file_format", fenriRexData.fileFormat)
+                    d.a("description", fenriRexData.description)
+                    a("archive_file", File(fenriRexData.archiveFile))
+                    d.a("cover_local_name", fenriRexData.coverLocalName)
+                    d.a("state", fenriRexData.state)
                     // The cover is optional: with an empty path no cover_file part is added, but
                     // cover_local_name is still sent. archive_file is always attached.
-                    if (fenriRexData.l.isNotEmpty()) {
-                        a("cover_file", File(fenriRexData.l))
+                    if (fenriRexData.coverFile.isNotEmpty()) {
+                        a("cover_file", File(fenriRexData.coverFile))
                     }
                 }
                 .a<FenriRexBackData>(typeOf<BaseResponse<FenriRexBackData>>().javaType)
