@@ -6,5 +6,5 @@ object CloudGameManageService {
     val serviceMap = HashMap<String, Any>()
 
     @JvmStatic
-    fun getInterface(aClass: Class<*>): Any? = serviceMap[aClass.name]
+    fun getService(serviceClass: Class<*>): Any? = serviceMap[serviceClass.name]
 }

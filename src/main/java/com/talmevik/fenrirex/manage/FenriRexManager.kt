@@ -17,8 +17,7 @@ object FenriRexManager {
      * comparison with false succeed. So any call made before initAppIdAndKey fails.
      */
     private fun isNotInit(): Boolean {
-        val aClass = CloudGameDataService::class.java
-        return (CloudGameManageService.getInterface(aClass) as CloudGameDataService?)?.isNotInit() != false
+        return (CloudGameManageService.getService(CloudGameDataService::class.java) as CloudGameDataService?)?.isNotInit() != false
     }
 
      /**
@@ -29,8 +28,7 @@ object FenriRexManager {
         // 以类名为键注册服务实例
         val service = CloudGameDataService()
         CloudGameManageService.serviceMap[CloudGameDataService::class.java.name] = service
-        val aClass = CloudGameDataService::class.java
-        (CloudGameManageService.getInterface(aClass) as CloudGameDataService?)?.initAppIdAndKey(
+        (CloudGameManageService.getService(CloudGameDataService::class.java) as CloudGameDataService?)?.initAppIdAndKey(
             application,
             appId,
             appKey
@@ -52,8 +50,7 @@ object FenriRexManager {
             listener.onFailed(-1, "请先初始化appId和appKey")
             return
         }
-        val aClass = CloudGameDataService::class.java
-        (CloudGameManageService.getInterface(aClass) as CloudGameDataService?)?.readArchive(
+        (CloudGameManageService.getService(CloudGameDataService::class.java) as CloudGameDataService?)?.readArchive(
             fenriRexData,
             listener
         )
@@ -72,8 +69,7 @@ object FenriRexManager {
             listener.onFailed(-1, "请先初始化appId和appKey")
             return
         }
-        val aClass = CloudGameDataService::class.java
-        (CloudGameManageService.getInterface(aClass) as CloudGameDataService?)?.removeArchive(
+        (CloudGameManageService.getService(CloudGameDataService::class.java) as CloudGameDataService?)?.removeArchive(
             fenriRexData,
             listener
         )
@@ -92,8 +88,7 @@ object FenriRexManager {
             listener.onFailed(-1, "请先初始化appId和appKey")
             return
         }
-        val aClass = CloudGameDataService::class.java
-        (CloudGameManageService.getInterface(aClass) as CloudGameDataService?)?.saveArchive(
+        (CloudGameManageService.getService(CloudGameDataService::class.java) as CloudGameDataService?)?.saveArchive(
             fenriRexData,
             listener
         )
