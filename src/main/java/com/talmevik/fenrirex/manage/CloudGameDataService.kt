@@ -22,6 +22,7 @@ import g.f_2
 import g.g_2
 import io.reactivex.rxjava3.functions.Consumer
 import okhttp3.Headers
+import okhttp3.OkHttpClient
 import rxhttp.l
 import rxhttp.m
 import rxhttp.n
@@ -54,8 +55,7 @@ class CloudGameDataService {
         // what requests are signed with.
         val applicationSignature = getAppSignature(application)
         val packageName = application.packageName
-        val httpClient = createHttpClient()
-        n.f.a = httpClient
+        n.f.a = createHttpClient()
         // 服务器地址取自字符串资源 fn_fenrirexUrl
         val urlId = application.resources.getIdentifier("fn_fenrirexUrl", "string", packageName)
         n.f.baseUrl = if (urlId != 0) application.getString(urlId) else ""
@@ -64,8 +64,7 @@ class CloudGameDataService {
         rxhttp.wrapper.utils.g_2.b_6 = false
         rxhttp.wrapper.utils.g_2.c = 2
         // 每个请求都追加签名参数和请求头
-        val function: (g_2) -> Unit = { addSignatureParams(appId, appKey, packageName, applicationSignature, it) }
-        n.f.b = Consumer(function)
+        n.f.b = Consumer { addSignatureParams(appId, appKey, packageName, applicationSignature, it) }
     }
 
     /**
@@ -170,10 +169,9 @@ class CloudGameDataService {
                 val digestBytes = md.digest(cert)
 
                 // 将摘要字节格式化为以冒号分隔的大写十六进制字符串
-                val digestHex = digestBytes.joinToString(":") { byte ->
+                signature = digestBytes.joinToString(":") { byte ->
                     String.format("%02x", byte)
                 }.uppercase()
-                signature = digestHex
             } catch (e: PackageManager.NameNotFoundException) {
                 Log.e("CloudGameDataService","Package name not found: ${context.packageName}", e)
             } catch (e: Exception) {
@@ -192,8 +190,7 @@ class CloudGameDataService {
             // The timestamp is taken once, in seconds, and used in both the sign and the
             // Api-Timestamp header. The version is likewise reused in Api-Version, so sign and
             // headers always agree within one request.
-            val currentTimeMillis = System.currentTimeMillis()
-            val timestamp = currentTimeMillis / 1000
+            val timestamp = System.currentTimeMillis() / 1000
             val version = "1.0.0"
             // Example: appId "a", appKey "k" and timestamp 1700000000 give "ak17000000001.0.0".
             // toByteArray encodes this as UTF-8 before the MD5.
@@ -220,27 +217,27 @@ class CloudGameDataService {
                     "0123456789abcdef"[digest[i].toInt() and 0xf]
             }
             val sign = String(hexChars).lowercase()
-            httpParams.a("sign", sign);
-            httpParams.a("package_name", packageName);
-            httpParams.a("package_sign", applicationSignature);
+            httpParams.a("sign", sign)
+            httpParams.a("package_name", packageName)
+            httpParams.a("package_sign", applicationSignature)
             // 请求头构建器按需创建
             val param = httpParams as b_2
             if (param.b == null) param.b = Headers.Builder()
-            param.b.add("App-Id", appId);
+            param.b.add("App-Id", appId)
             if (param.b == null) param.b = Headers.Builder()
-            param.b.add("Api-Timestamp", timestamp.toString());
+            param.b.add("Api-Timestamp", timestamp.toString())
             if (param.b == null) param.b = Headers.Builder()
-            param.b.add("Api-Version", version);
-            httpParams.a("clientType", 0);
+            param.b.add("Api-Version", version)
+            httpParams.a("clientType", 0)
         }
 
         /**
          * Connecting may take up to 30 s. Reads and writes, which carry the archive and cover
          * files, may each go 120 s without progress before the call fails.
          */
-        private fun createHttpClient(): okhttp3.OkHttpClient {
+        private fun createHttpClient(): OkHttpClient {
             // 构建 OkHttpClient
-            return okhttp3.OkHttpClient.Builder()
+            return OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
