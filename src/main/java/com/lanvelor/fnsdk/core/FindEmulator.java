@@ -33,7 +33,7 @@ public class FindEmulator {
      * string, before Android 8 only: from then on apps may not read the serial number and get an
      * empty string on real devices too.
      */
-    private PropertyCheck[] propertyChecks = new PropertyCheck[]{new PropertyCheck("ro.serialno", (String)null)};
+    private PropertyCheck[] propertyChecks = new PropertyCheck[]{new PropertyCheck("ro.serialno", null)};
 
     private FindEmulator() {
     }
@@ -44,9 +44,7 @@ public class FindEmulator {
     private boolean checkCpuInfo() {
         Process process = null;
         try {
-            String[] args = new String[]{"/system/bin/cat", "/proc/cpuinfo"};
-            ProcessBuilder cmd = new ProcessBuilder(args);
-            process = cmd.start();
+            process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
             StringBuffer sb = new StringBuffer();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
 
@@ -91,9 +89,9 @@ public class FindEmulator {
         int count = ids.length;
 
         for(int index = 0; index < count; ++index) {
-            String known_deviceId = ids[index];
-            if (known_deviceId.equalsIgnoreCase(deviceId)) {
-                this.results.put("known_dev_id", known_deviceId);
+            String knownDeviceId = ids[index];
+            if (knownDeviceId.equalsIgnoreCase(deviceId)) {
+                this.results.put("known_dev_id", knownDeviceId);
                 return true;
             }
         }
@@ -107,10 +105,10 @@ public class FindEmulator {
 
         for(int index = 0; index < count; ++index) {
             String pipePath = paths[index];
-            File qemu_file = new File(pipePath);
-            if (qemu_file.exists()) {
+            File qemuFile = new File(pipePath);
+            if (qemuFile.exists()) {
                 // Only the file name is stored as evidence, not the full path.
-                this.results.put("known_pipe_file", qemu_file.getName());
+                this.results.put("known_pipe_file", qemuFile.getName());
                 return true;
             }
         }
@@ -128,15 +126,15 @@ public class FindEmulator {
      */
     private boolean checkImsi(Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = tm.getSubscriberId();
             String[] imsis = this.knownImsis;
             int count = imsis.length;
 
             for(int index = 0; index < count; ++index) {
-                String known_imsi = imsis[index];
-                if (known_imsi.equalsIgnoreCase(imsi)) {
-                    this.results.put("known_imsi", known_imsi);
+                String knownImsi = imsis[index];
+                if (knownImsi.equalsIgnoreCase(imsi)) {
+                    this.results.put("known_imsi", knownImsi);
                     return true;
                 }
             }
@@ -153,10 +151,10 @@ public class FindEmulator {
         int count = paths.length;
 
         for(int index = 0; index < count; ++index) {
-            String pipePath = paths[index];
-            File qemu_file = new File(pipePath);
-            if (qemu_file.exists()) {
-                this.results.put("known_qemu_file", qemu_file.getName());
+            String path = paths[index];
+            File qemuFile = new File(path);
+            if (qemuFile.exists()) {
+                this.results.put("known_qemu_file", qemuFile.getName());
                 return true;
             }
         }
@@ -169,13 +167,13 @@ public class FindEmulator {
      * case-sensitive.
      */
     private boolean checkBuildInfo(Context context) {
-        String product = Build.BOARD;
-        String phoneInfo = Build.BRAND;
-        String phoneInfo1 = Build.DEVICE;
-        String phoneInfo2 = Build.HARDWARE;
-        String phoneInfo3 = Build.MODEL;
-        String phoneInfo4 = Build.PRODUCT;
-        if (product.compareTo("unknown") != 0 && phoneInfo.compareTo("generic") != 0 && phoneInfo1.compareTo("generic") != 0 && phoneInfo3.compareTo("sdk") != 0 && phoneInfo4.compareTo("sdk") != 0 && phoneInfo2.compareTo("goldfish") != 0) {
+        String board = Build.BOARD;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String hardware = Build.HARDWARE;
+        String model = Build.MODEL;
+        String product = Build.PRODUCT;
+        if (board.compareTo("unknown") != 0 && brand.compareTo("generic") != 0 && device.compareTo("generic") != 0 && model.compareTo("sdk") != 0 && product.compareTo("sdk") != 0 && hardware.compareTo("goldfish") != 0) {
             return false;
         } else {
             this.results.put("emu_build", "emu_build");
@@ -188,10 +186,10 @@ public class FindEmulator {
         int count = paths.length;
 
         for(int index = 0; index < count; ++index) {
-            String pipePath = paths[index];
-            File qemu_file = new File(pipePath);
-            if (qemu_file.exists()) {
-                this.results.put("known_geny_file", qemu_file.getName());
+            String path = paths[index];
+            File file = new File(path);
+            if (file.exists()) {
+                this.results.put("known_geny_file", file.getName());
                 return true;
             }
         }
@@ -204,7 +202,7 @@ public class FindEmulator {
      * place.
      */
     private boolean checkOperatorName(Context context) {
-        TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean useEmulator = tm.getNetworkOperatorName().equalsIgnoreCase("android");
         if (useEmulator) {
             this.results.put("has_emu_op_name", "emu_op");
@@ -218,16 +216,16 @@ public class FindEmulator {
      * seen.
      */
     private boolean checkQemuDrivers() {
-        File[] drivers_files = new File[]{new File("/proc/tty/drivers"), new File("/proc/cpuinfo")};
-        int fileCount = drivers_files.length;
+        File[] driverFiles = new File[]{new File("/proc/tty/drivers"), new File("/proc/cpuinfo")};
+        int fileCount = driverFiles.length;
 
         for(int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
-            File drivers_file = drivers_files[fileIndex];
-            if (drivers_file.exists() && drivers_file.canRead()) {
+            File driverFile = driverFiles[fileIndex];
+            if (driverFile.exists() && driverFile.canRead()) {
                 byte[] data = new byte[1024];
 
                 try {
-                    InputStream is = new FileInputStream(drivers_file);
+                    InputStream is = new FileInputStream(driverFile);
                     is.read(data);
                     is.close();
                 } catch (Exception e) {
@@ -236,14 +234,14 @@ public class FindEmulator {
 
                 // If the read failed, the zero-filled buffer is still searched and matches
                 // nothing. Decoding uses the platform default charset.
-                String driver_data = new String(data);
+                String driverData = new String(data);
                 String[] driverNames = this.qemuDriverNames;
                 int nameCount = driverNames.length;
 
                 for(int nameIndex = 0; nameIndex < nameCount; ++nameIndex) {
-                    String known_qemu_driver = driverNames[nameIndex];
-                    if (driver_data.indexOf(known_qemu_driver) != -1) {
-                        this.results.put("known_qemu_driver", known_qemu_driver);
+                    String driverName = driverNames[nameIndex];
+                    if (driverData.indexOf(driverName) != -1) {
+                        this.results.put("known_qemu_driver", driverName);
                         return true;
                     }
                 }
@@ -293,11 +291,9 @@ public class FindEmulator {
     public String getProp(Context context, String property) {
         try {
             ClassLoader cl = context.getClassLoader();
-            Class SystemProperties = cl.loadClass("android.os.SystemProperties");
-            Class paramTypes = String.class;
-            Method get = SystemProperties.getMethod("get", paramTypes);
-            Object[] params = new Object[]{new String(property)};
-            return (String)get.invoke(SystemProperties, params);
+            Class<?> systemProperties = cl.loadClass("android.os.SystemProperties");
+            Method getMethod = systemProperties.getMethod("get", String.class);
+            return (String)getMethod.invoke(systemProperties, property);
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (Exception e) {
