@@ -21,15 +21,15 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
     /**
      * Holds every started activity, each once.
      */
-    static ArrayList<Activity> mArrayList = new ArrayList<>();
+    static ArrayList<Activity> mActivityList = new ArrayList<>();
     
     /**
      * Calls finish on each tracked activity without clearing the list. Entries leave only through
      * onActivityDestroyed.
      */
     public static void finishAllActivity() {
-        if (mArrayList != null && mArrayList.size() > 0) {
-            for (Activity activity : mArrayList) {
+        if (mActivityList != null && mActivityList.size() > 0) {
+            for (Activity activity : mActivityList) {
                 activity.finish();
             }
         }
@@ -46,7 +46,7 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             LogUtil.i("删除一个activity" + activity.getLocalClassName());
-            mArrayList.remove(activity);
+            mActivityList.remove(activity);
         }
 
         @Override
@@ -66,8 +66,8 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (!mArrayList.contains(activity)) mArrayList.add(activity);
-            LogUtil.i("添加一个activity" + activity.getLocalClassName() + mArrayList.size());
+            if (!mActivityList.contains(activity)) mActivityList.add(activity);
+            LogUtil.i("添加一个activity" + activity.getLocalClassName() + mActivityList.size());
         }
 
         @Override
@@ -93,7 +93,7 @@ public class HaoYouKBApplication extends FNSDKLIbApplication {
         super.attachBaseContext(base);
         SharePrefUtils.getBooleanParam(base, "fn_sp_permission", "fn_has_show_per_dialog", false);
         
-        if (FNConfigHaoYouKB.isUseNativeSplash || 1 == 0) {
+        if (FNConfigHaoYouKB.isUseNativeSplash) {
             // Installed here, before onCreate, and only when the native splash is enabled.
             HookUtil.hookLaunchActivity(base);
         }

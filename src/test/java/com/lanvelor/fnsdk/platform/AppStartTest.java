@@ -71,12 +71,12 @@ public class AppStartTest {
         // Multidex is installed during attach, with the Application itself.
         assertSame(RuntimeEnvironment.getApplication(), MultiDex.installed);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        assertTrue(HaoYouKBApplication.mArrayList.contains(game.get()));
+        assertTrue(HaoYouKBApplication.mActivityList.contains(game.get()));
 
         HaoYouKBApplication.finishAllActivity();
         assertTrue(game.get().isFinishing());
         game.pause().stop().destroy();
-        assertFalse(HaoYouKBApplication.mArrayList.contains(game.get()));
+        assertFalse(HaoYouKBApplication.mActivityList.contains(game.get()));
     }
 
     @Test
