@@ -2,12 +2,14 @@ package com.lanvelor.fnsdk.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -42,14 +44,14 @@ public class FNSplashActivity extends Activity {
     private void initView() {
         // Views are looked up by name at runtime. The layout must define fn_splash_layout and
         // fn_splash_image, or these are null and the calls below throw.
-        splashLayout = (FrameLayout) findViewById(getId("fn_splash_layout", "id"));
-        splashImageView = (ImageView) findViewById(getId("fn_splash_image", "id"));
+        splashLayout = findViewById(getId("fn_splash_layout", "id"));
+        splashImageView = findViewById(getId("fn_splash_image", "id"));
 
-        int ori = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // In landscape, the style picks both the background and the image. In portrait, the style
         // only changes the background and the image stays the same. Any other orientation keeps
         // the layout defaults.
-        if (ori == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (FNConfigHaoYouKB.nativeSplashStyle == 0) {
                 splashLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                 splashImageView.setImageResource(getId("fn_splash_land", "drawable"));
@@ -57,7 +59,7 @@ public class FNSplashActivity extends Activity {
                 splashLayout.setBackgroundColor(Color.parseColor("#000000"));
                 splashImageView.setImageResource(getId("fn_splash_land_dark", "drawable"));
             }
-        } else if (ori == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (FNConfigHaoYouKB.nativeSplashStyle == 0) {
                 splashLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             } else {
@@ -68,16 +70,21 @@ public class FNSplashActivity extends Activity {
         }
 
         // Guarded because layoutInDisplayCutoutMode exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = this.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
         }
 
         // Guarded because these visibility flags need API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
         SsjjFNSDK.getInstance().invoke(this, "adaptCutout", null, null);
@@ -117,7 +124,7 @@ public class FNSplashActivity extends Activity {
         // 获取传递的参数
         boolean isPolicyHook = getIntent().getBooleanExtra("policy_activity_hook", false);
         // Logged only. The delayed runnable reads this extra from the intent again.
-        String hookedActivity = getIntent().getStringExtra("launcher_activity_hook");
+        String hookedActivity = getIntent().getStringExtra(HookUtil.EXTRA_LAUNCHER_ACTIVITY);
         String policyActivityName = getIntent().getStringExtra("policy_activity_name");
 
         Log.i(TAG, "isPolicyHook: " + isPolicyHook);
@@ -141,21 +148,21 @@ public class FNSplashActivity extends Activity {
                 // the error is only logged.
                 try {
                     // 4.获取Hook的原应用启动Activity名称（用于后续跳转）
-                    String launcherActivity = getIntent().getStringExtra("launcher_activity_hook");
+                    String launcherActivity = getIntent().getStringExtra(HookUtil.EXTRA_LAUNCHER_ACTIVITY);
                     
                     // 5.读取权限弹窗标记（结果未使用，策略页面分支当前关闭）
                     SharePrefUtils.getBooleanParam(FNSplashActivity.this, "fn_sp_permission", "fn_has_show_per_dialog", false);
 
                     if (isPolicyHook && 1 == 0) {
                         // 6.启动策略Activity（隐私政策Activity）
-                        String permissionActivityClass = "com.lanvelor.fnsdk.tool.privacy_policy.FNPolicyActivity";
-                        Log.i(TAG, "Launching policy activity: " + permissionActivityClass);
+                        String policyActivityClass = "com.lanvelor.fnsdk.tool.privacy_policy.FNPolicyActivity";
+                        Log.i(TAG, "Launching policy activity: " + policyActivityClass);
                         
                         Intent intent = new Intent();
                         // 7.传递Hook原应用Activity参数
-                        intent.putExtra("launcher_activity_hook", launcherActivity);
+                        intent.putExtra(HookUtil.EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setClass(FNSplashActivity.this, Class.forName(permissionActivityClass));
+                        intent.setClass(FNSplashActivity.this, Class.forName(policyActivityClass));
                         startActivity(intent);
                         
                         // 关闭Activity切换动画
