@@ -55,8 +55,7 @@ public class TLogManager {
 
         // A URL set through setTLogUrl before init takes precedence over the resource.
         if (TextUtils.isEmpty(this.tlogUrl)) {
-            String url = readTLogUrlResource(context);
-            setTLogUrl(url);
+            setTLogUrl(readTLogUrlResource(context));
         }
 
         this.initialized = true;
