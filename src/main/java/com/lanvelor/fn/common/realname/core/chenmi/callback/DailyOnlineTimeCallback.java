@@ -18,14 +18,14 @@ class DailyOnlineTimeCallback implements IRealResultCallback {
 
    public void handleResult(int code, String message, String action, String result) {
       // Only replies for the online-time action are applied, and an unparseable reply is dropped.
-      if ("record_online_time".equals(action)) {
+      if (ChenMiTask.ACTION.equals(action)) {
          OnlineTimeInfo data = (new OnlineTimeInfo()).parse(result);
          if (data != null) {
-            RealNameLog.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(Long.valueOf(data.getTime()).longValue()) + "," + data.getOnlineTime());
+            RealNameLog.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(Long.parseLong(data.getTime())) + "," + data.getOnlineTime());
             // The time string is parsed as a long; parse has already refused a non-numeric one.
-            owner.refreshTime(owner.context, owner.uid, Long.valueOf(data.getTime()).longValue(), owner.callback);
-            ChenMiTask.updateServerTime(this.owner, data.getTime());
-            ChenMiTask.updateOnlineTime(this.owner, data.getOnlineTime(), this.owner.cacheKey);
+            owner.refreshTime(owner.context, owner.uid, Long.parseLong(data.getTime()), owner.callback);
+            ChenMiTask.updateServerTime(owner, data.getTime());
+            ChenMiTask.updateOnlineTime(owner, data.getOnlineTime(), owner.cacheKey);
          }
       }
 

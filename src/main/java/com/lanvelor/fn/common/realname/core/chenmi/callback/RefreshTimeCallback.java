@@ -20,13 +20,13 @@ class RefreshTimeCallback implements IRealResultCallback {
       RealNameLog.i("============== :  " + result);
       // Replies for any other action are ignored, and a reply that parses to null leaves the task
       // unchanged.
-      if ("record_online_time".equals(action)) {
+      if (ChenMiTask.ACTION.equals(action)) {
          OnlineTimeInfo data = (new OnlineTimeInfo()).parse(result);
          if (data != null) {
-            RealNameLog.i("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(Long.valueOf(data.getTime()).longValue()) + "," + data.getOnlineTime());
-            owner.refreshTime(owner.context, owner.uid, Long.valueOf(data.getTime()).longValue(), owner.callback);
-            ChenMiTask.updateServerTime(this.owner, data.getTime());
-            ChenMiTask.updateOnlineTime(this.owner, data.getOnlineTime(), this.owner.cacheKey);
+            RealNameLog.i("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(Long.parseLong(data.getTime())) + "," + data.getOnlineTime());
+            owner.refreshTime(owner.context, owner.uid, Long.parseLong(data.getTime()), owner.callback);
+            ChenMiTask.updateServerTime(owner, data.getTime());
+            ChenMiTask.updateOnlineTime(owner, data.getOnlineTime(), owner.cacheKey);
          }
       }
 
