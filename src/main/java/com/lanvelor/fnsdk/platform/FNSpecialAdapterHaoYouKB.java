@@ -164,7 +164,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
 
         // The adapter must be an FNAdapterHaoYouKB, or the cast throws ClassCastException out of
         // init. Every GTS, cloud-data and nickname call later reads uid or nickname from it.
-        mFNAdapterHaoYouKB = ((FNAdapterHaoYouKB) adapter);
+        mFNAdapterHaoYouKB = (FNAdapterHaoYouKB) adapter;
 
         initGtsKefu(activity);
         initGtsCore(activity);
@@ -207,7 +207,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
             // 旧客服接口同样调用GTS客服
             gtsOpenSupport(activity, params, listener);
         } else if (FUNC_GTS_OPEN_BILLBOARD.equalsIgnoreCase(name)) {
-            gtsOpenBillBoard(activity, params, listener);
+            gtsOpenBillboard(activity, params, listener);
         } else if (FUNC_GTS_GET_BILLBOARD_MSG.equalsIgnoreCase(name)) {
             gtsGetBillboardMsg(activity, params, listener);
         } else if (FUNC_GTS_IS_BILLBOARD_ENABLE.equalsIgnoreCase(name)) {
@@ -427,16 +427,16 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         }
 
                         @Override
-                        public void onSucceed(String s) {
-                            LogUtil.i("好游快爆礼包码校验接口返回成功，礼包名称 = " + s);
+                        public void onSucceed(String giftName) {
+                            LogUtil.i("好游快爆礼包码校验接口返回成功，礼包名称 = " + giftName);
 
                             // 关闭礼包兑换界面
                             HykbAuxSDK.closeGiftUI();
 
-                            // 成功返回礼包名称s
+                            // 成功返回礼包名称giftName
                             if (ssjjFNListener != null) {
                                 SsjjFNParams param = new SsjjFNParams();
-                                param.put("giftName", s);
+                                param.put("giftName", giftName);
                                 ssjjFNListener.onCallback(0, "礼包码校验成功", param);
                             }
                         }
@@ -487,7 +487,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
         });
     }
 
-    private void checkGiftCodeWithoutUI(final Activity activity, final SsjjFNParams ssjjFNParams, final SsjjFNListener ssjjFNListener) {
+    private void checkGiftCodeWithoutUI(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -497,7 +497,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                     LogUtil.i("获取adapter的uid: " + uid);
                     // 输入礼包码兑换
 
-                    HykbAuxSDK.checkGiftCode(uid, ssjjFNParams.get("code"), new HykbV2AuxGiftListener() {
+                    HykbAuxSDK.checkGiftCode(uid, params.get("code"), new HykbV2AuxGiftListener() {
                         @Override
                         public void onFailed(int code, String msg) {
                             LogUtil.i("好游快爆礼包码校验接口返回失败，code = " + code + ", msg = " + msg);
@@ -507,10 +507,10 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         }
 
                         @Override
-                        public void onSucceed(String s) {
-                            LogUtil.i("好游快爆礼包码校验接口返回成功，礼包名称 = " + s);
+                        public void onSucceed(String giftName) {
+                            LogUtil.i("好游快爆礼包码校验接口返回成功，礼包名称 = " + giftName);
                             SsjjFNParams param = new SsjjFNParams();
-                            param.put("giftName", s);
+                            param.put("giftName", giftName);
                             if (ssjjFNListener != null) {
                                 ssjjFNListener.onCallback(0, "礼包码校验成功", param);       // success返回礼包名称
                             }
@@ -665,11 +665,10 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         @Override
                         public void onResult(boolean hasUnread) {
                             LogUtil.i("公告未读状态：" + hasUnread);          // true表示有未读，false表示无未读
-                            String unread = hasUnread ? "true" : "false";
                             SsjjFNParams ssjjFNParams = new SsjjFNParams();
                             // "unread" is "true" when there are unread notices and "false"
                             // otherwise.
-                            ssjjFNParams.put("unread", unread);
+                            ssjjFNParams.put("unread", String.valueOf(hasUnread));
                             if (ssjjFNListener != null) {
                                 ssjjFNListener.onCallback(0, "公告未读状态获取成功", ssjjFNParams);
                             }
@@ -727,7 +726,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
             String paramUid = params.get("uid", "");
             if (!TextUtils.isEmpty(paramUid)) {
                 // 使用研发传入的uid（参数设备号）
-                uid = params.get("uid", "");
+                uid = paramUid;
                 LogUtil.i("快爆客服接口使用研发传入的uid: " + uid);
             }
 
@@ -738,7 +737,6 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                 listener.onCallback(0, "打开客服成功, uid = " + uid, new SsjjFNParams());
             }
         } catch (Exception e) {
-            e.getMessage();
             if (listener != null) {
                 listener.onCallback(1, "打开客服失败，msg = " + e.getMessage(), new SsjjFNParams());
             }
@@ -779,8 +777,8 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                 // GTS-初始化
                 GtsCore.init(activity, options, new GtsInitListener() {
                     @Override
-                    public void onFailed(int code, String s) {
-                        LogUtil.i("好游快爆-GTS公告模块初始化失败 code = " + code + " message = " + s);
+                    public void onFailed(int code, String msg) {
+                        LogUtil.i("好游快爆-GTS公告模块初始化失败 code = " + code + " message = " + msg);
                     }
 
                     @Override
@@ -802,7 +800,7 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
      * @param params
      * @param ssjjFNListener
      */
-    private void gtsOpenBillBoard(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
+    private void gtsOpenBillboard(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         // Success with code 0 is sent only from onClose, after the user has dismissed the
         // billboard, not when it opens.
         activity.runOnUiThread(new Runnable() {
@@ -864,11 +862,10 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         public void onSucceed(boolean isUnread) {
                             LogUtil.i("公告未读状态：" + isUnread);
 
-                            String unread = isUnread ? "true" : "false";
                             SsjjFNParams ssjjFNParams = new SsjjFNParams();
                             // Same contract as loadBillBoardStatus: "unread" is "true" or "false",
                             // and failures carry empty params.
-                            ssjjFNParams.put("unread", unread);
+                            ssjjFNParams.put("unread", String.valueOf(isUnread));
 
                             if (ssjjFNListener != null) {
                                 ssjjFNListener.onCallback(0, "公告未读状态获取成功", ssjjFNParams);
@@ -899,10 +896,9 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
 
                     // true:开启，false:关闭
                     boolean isEnable = BillboardManager.getInstance().isBillboardEnable();
-                    String isEnableStr = isEnable ? "true" : "false";
 
                     SsjjFNParams ssjjFNParams = new SsjjFNParams();
-                    ssjjFNParams.put("enable", isEnableStr);
+                    ssjjFNParams.put("enable", String.valueOf(isEnable));
 
                     if (ssjjFNListener != null) {
                         ssjjFNListener.onCallback(0, "获取公告是否开启获取成功", ssjjFNParams);
@@ -1067,13 +1063,13 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         }
 
                         @Override
-                        public void onSucceed(String s) {
-                            LogUtil.i("好游快爆-GTS礼包码使用成功, giftName: " + s);
+                        public void onSucceed(String giftName) {
+                            LogUtil.i("好游快爆-GTS礼包码使用成功, giftName: " + giftName);
                             if (listener != null) {
                                 SsjjFNParams ssjjFNParams = new SsjjFNParams();
                                 // The gift name from the SDK is returned under "giftName", the
                                 // same key the Hykb gift methods use.
-                                ssjjFNParams.put("giftName", s);
+                                ssjjFNParams.put("giftName", giftName);
                                 listener.onCallback(0, "礼包码使用成功", ssjjFNParams);
                             }
                         }
@@ -1099,10 +1095,10 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
             @Override
             public void run() {
                 try {
-                    String id = mFNAdapterHaoYouKB.getUid();
+                    String uid = mFNAdapterHaoYouKB.getUid();
                     // Like the activation dialog, this takes only the activity and uid; params are
                     // not read.
-                    GtsCode.useGiftCodeWithDialog(activity, id, new GtsGiftCodeListener() {
+                    GtsCode.useGiftCodeWithDialog(activity, uid, new GtsGiftCodeListener() {
                         @Override
                         public void onFailed(int code, String msg) {
                             LogUtil.i("好游快爆-GTS礼包码使用失败 code = " + code + " message = " + msg);
@@ -1112,11 +1108,11 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         }
 
                         @Override
-                        public void onSucceed(String s) {
-                            LogUtil.i("好游快爆-GTS礼包码使用成功, giftName: " + s);
+                        public void onSucceed(String giftName) {
+                            LogUtil.i("好游快爆-GTS礼包码使用成功, giftName: " + giftName);
                             if (listener != null) {
                                 SsjjFNParams ssjjFNParams = new SsjjFNParams();
-                                ssjjFNParams.put("giftName", s);
+                                ssjjFNParams.put("giftName", giftName);
                                 listener.onCallback(0, "礼包码使用成功", ssjjFNParams);
                             }
                         }
@@ -1324,18 +1320,18 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                         public void onSuccess(List<HykbV2GameArchives> returnArchivesList) {
                             LogUtil.i("查询存档成功, 存档数量：" + returnArchivesList.size());
                             if (ssjjFNListener != null) {
-                                SsjjFNParams ssjjFNParamsList = new SsjjFNParams();
+                                SsjjFNParams archivesById = new SsjjFNParams();
                                 // 返回所有存档数据（存档ID、存档标题）
                                 for (HykbV2GameArchives tempArchives : returnArchivesList) {
-                                    SsjjFNParams tempArchivestParams = new SsjjFNParams();
-                                    tempArchivestParams.put("archivesId", String.valueOf(tempArchives.getArchivesId()));
-                                    tempArchivestParams.put("archivesTitle", tempArchives.getArchivesTitle());
+                                    SsjjFNParams archiveParams = new SsjjFNParams();
+                                    archiveParams.put("archivesId", String.valueOf(tempArchives.getArchivesId()));
+                                    archiveParams.put("archivesTitle", tempArchives.getArchivesTitle());
                                     // Archives are keyed by their ID as a string, e.g. archive 3
                                     // under "3", so duplicate IDs overwrite each other. An empty
                                     // list returns empty params with code 0.
-                                    ssjjFNParamsList.putObj(String.valueOf(tempArchives.getArchivesId()), tempArchivestParams);
+                                    archivesById.putObj(String.valueOf(tempArchives.getArchivesId()), archiveParams);
                                 }
-                                ssjjFNListener.onCallback(0, "查询存档成功", ssjjFNParamsList);
+                                ssjjFNListener.onCallback(0, "查询存档成功", archivesById);
                             }
                         }
                     });
@@ -1597,30 +1593,30 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
      * 保存游戏数据
      *
      * @param activity
-     * @param ssjjFNParams
+     * @param params
      * @param ssjjFNListener
      */
-    private void saveGameData(final Activity activity, final SsjjFNParams ssjjFNParams, final SsjjFNListener ssjjFNListener) {
+    private void saveGameData(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // A uid param overrides the adapter uid. getUid() is still called first as the
                     // default argument, even when a uid is supplied.
-                    String uid = ssjjFNParams.get("uid", mFNAdapterHaoYouKB.getUid());
-                    String roleId = ssjjFNParams.get("roleId", "");
+                    String uid = params.get("uid", mFNAdapterHaoYouKB.getUid());
+                    String roleId = params.get("roleId", "");
                     // customData defaults to "{}", an empty JSON object, not an empty string;
                     // every other missing field becomes an empty string.
-                    String customData = ssjjFNParams.get("customData", "{}");
-                    String customName = ssjjFNParams.get("customName", "");
-                    String namespace = ssjjFNParams.get("namespace", "");
-                    String fileLocalName = ssjjFNParams.get("fileLocalName", "");
-                    String fileFormat = ssjjFNParams.get("fileFormat", "");
-                    String description = ssjjFNParams.get("description", "");
-                    String filePath = ssjjFNParams.get("filePath", "");
-                    String coverLocalName = ssjjFNParams.get("coverLocalName", "");
-                    String coverFile = ssjjFNParams.get("coverFile", "");
-                    String state = ssjjFNParams.get("state", "");
+                    String customData = params.get("customData", "{}");
+                    String customName = params.get("customName", "");
+                    String namespace = params.get("namespace", "");
+                    String fileLocalName = params.get("fileLocalName", "");
+                    String fileFormat = params.get("fileFormat", "");
+                    String description = params.get("description", "");
+                    String filePath = params.get("filePath", "");
+                    String coverLocalName = params.get("coverLocalName", "");
+                    String coverFile = params.get("coverFile", "");
+                    String state = params.get("state", "");
 
                     // 用 FenriRexData 数据类创建对象
                     FenriRexData dataObj = new FenriRexData();
@@ -1681,20 +1677,20 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
      * 获取游戏数据
      *
      * @param activity
-     * @param ssjjFNParams
+     * @param params
      * @param ssjjFNListener
      */
-    private void getGameData(final Activity activity, final SsjjFNParams ssjjFNParams, final SsjjFNListener ssjjFNListener) {
+    private void getGameData(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The uid works as in saveGameData: a supplied uid wins, otherwise the init
                     // adapter's uid is used.
-                    String uid = ssjjFNParams.get("uid", mFNAdapterHaoYouKB.getUid());
-                    String roleId = ssjjFNParams.get("roleId", "");
-                    String saveId = ssjjFNParams.get("saveId", "");
-                    String state = ssjjFNParams.get("state", "");
+                    String uid = params.get("uid", mFNAdapterHaoYouKB.getUid());
+                    String roleId = params.get("roleId", "");
+                    String saveId = params.get("saveId", "");
+                    String state = params.get("state", "");
 
                     // 用 FenriRexData 数据类创建对象
                     FenriRexData dataObj = new FenriRexData();
@@ -1723,28 +1719,28 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                                 // name, custom_data, uid, role_id and save_id, because getString
                                 // throws on a missing key and that stops the whole parse.
                                 JSONArray jsonArrayResp = new JSONArray(msg);
-                                // 多存档添加将数据对象放入SsjjFNParamsList中
-                                SsjjFNParams ssjjFNParamsList = new SsjjFNParams();
+                                // 多存档添加将数据对象放入archivesBySaveId中
+                                SsjjFNParams archivesBySaveId = new SsjjFNParams();
                                 for (int i = 0; i < jsonArrayResp.length(); i++) {
                                     JSONObject jsonObjectResp = jsonArrayResp.getJSONObject(i);
-                                    SsjjFNParams tempArchivestParams = new SsjjFNParams();
-                                    tempArchivestParams.put("fileUrl", jsonObjectResp.getString("file_url"));
-                                    tempArchivestParams.put("customName", jsonObjectResp.getString("name"));
-                                    tempArchivestParams.put("customData", jsonObjectResp.getString("custom_data"));
-                                    tempArchivestParams.put("uid", jsonObjectResp.getString("uid"));
-                                    tempArchivestParams.put("roleId", jsonObjectResp.getString("role_id"));
+                                    SsjjFNParams archiveParams = new SsjjFNParams();
+                                    archiveParams.put("fileUrl", jsonObjectResp.getString("file_url"));
+                                    archiveParams.put("customName", jsonObjectResp.getString("name"));
+                                    archiveParams.put("customData", jsonObjectResp.getString("custom_data"));
+                                    archiveParams.put("uid", jsonObjectResp.getString("uid"));
+                                    archiveParams.put("roleId", jsonObjectResp.getString("role_id"));
                                     // Entries are keyed by save_id, so if two elements share a
                                     // save_id only the last one is kept. For example, elements
                                     // with save_id "a" and "b" produce keys "a" and "b", each
                                     // holding fileUrl, customName, customData, uid and roleId.
-                                    ssjjFNParamsList.putObj(jsonObjectResp.getString("save_id"), tempArchivestParams);
+                                    archivesBySaveId.putObj(jsonObjectResp.getString("save_id"), archiveParams);
                                 }
 
                                 SsjjFNParams ssjjFNParams = new SsjjFNParams();
                                 // The caller receives the nested entries as one JSON string under
                                 // "result", not as separate params. An empty array gives an empty
                                 // result with code 0.
-                                ssjjFNParams.put("result", ssjjFNParamsList.toJson());
+                                ssjjFNParams.put("result", archivesBySaveId.toJson());
                                 if (ssjjFNListener != null) {
                                     ssjjFNListener.onCallback(0, "读取数据成功", ssjjFNParams);
                                 }
@@ -1770,20 +1766,20 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
      * 删除游戏数据
      *
      * @param activity
-     * @param ssjjFNParams
+     * @param params
      * @param ssjjFNListener
      */
-    private void deleteGameData(final Activity activity, final SsjjFNParams ssjjFNParams, final SsjjFNListener ssjjFNListener) {
+    private void deleteGameData(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Same uid rule as saveGameData; saveId picks the archive to remove, and an
                     // absent saveId is sent as an empty string.
-                    String uid = ssjjFNParams.get("uid", mFNAdapterHaoYouKB.getUid());
-                    String roleId = ssjjFNParams.get("roleId", "");
-                    String saveId = ssjjFNParams.get("saveId", "");
-                    String state = ssjjFNParams.get("state", "");
+                    String uid = params.get("uid", mFNAdapterHaoYouKB.getUid());
+                    String roleId = params.get("roleId", "");
+                    String saveId = params.get("saveId", "");
+                    String state = params.get("state", "");
 
                     // 用 FenriRexData 数据类创建对象
                     FenriRexData dataObj = new FenriRexData();
@@ -1922,9 +1918,9 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
                     // The forum ID always comes from FNConfigHaoYouKB, never from params; only
                     // content and imageList are per call.
                     String defaultContent = params.get("content", "");
-                    String parameterNameList = params.get("imageList", "");
+                    String imageListStr = params.get("imageList", "");
                     // 拆分图片链接字符串转成图片列表
-                    String[] imageArray = parameterNameList.split(",");
+                    String[] imageArray = imageListStr.split(",");
                     List<String> images = new ArrayList<>();
                     for (String image : imageArray) {
                         if (!TextUtils.isEmpty(image)) {
@@ -2041,10 +2037,10 @@ public class FNSpecialAdapterHaoYouKB extends SsjjFNSpecialAdapter {
      * 获取SDK接入时传入的nickName
      *
      * @param activity
-     * @param ssjjFNParams
+     * @param params
      * @param ssjjFNListener
      */
-    private void getUserNickName(final Activity activity, final SsjjFNParams ssjjFNParams, final SsjjFNListener ssjjFNListener) {
+    private void getUserNickName(final Activity activity, final SsjjFNParams params, final SsjjFNListener ssjjFNListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
